@@ -1,0 +1,86 @@
+package com.tortenix.cosmeticsRack.core.api;
+
+import android.app.Activity;
+
+import com.squareup.okhttp.OkHttpClient;
+
+import java.util.concurrent.TimeUnit;
+
+import retrofit.RequestInterceptor;
+import retrofit.RestAdapter;
+
+/**
+ * Every factory call builds its own OkHttpClient and adapter with 60 second read and connect
+ * timeouts; nothing is shared between calls.
+ */
+public class APIService
+{
+    public static APIInterface getService(Activity context)
+    {
+        OkHttpClient http = new OkHttpClient();
+
+        // change this default
+        http.setReadTimeout(60, TimeUnit.SECONDS);
+        http.setConnectTimeout(60, TimeUnit.SECONDS);
+
+        RequestInterceptor interceptor = new APIRequestInterceptor();
+        // FULL logging writes headers and bodies to the log, including the Authorization header.
+        // The error handler gets the string "null", not a null reference, so reports carry it
+        // unchanged.
+        RestAdapter adapter = new RestAdapter.Builder()
+                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setEndpoint("https://api.backend.example/cos_api_v9")
+                .setErrorHandler(new RetrofitErrorHandler(context, "null"))
+                .setClient(new NullBodyAwareOkClient(http))
+                .setRequestInterceptor(interceptor)
+                .build();
+        return adapter.create(APIInterface.class);
+    }
+
+    /**
+     * Get the service based on apikey
+     */
+    public static APIInterface getTokenService(Activity context, String apikey)
+    {
+        OkHttpClient http = new OkHttpClient();
+
+        // change this default
+        http.setReadTimeout(60, TimeUnit.SECONDS);
+        http.setConnectTimeout(60, TimeUnit.SECONDS);
+
+        RequestInterceptor interceptor = new APIRequestTokenInterceptor(apikey);
+        // HTTP errors are reported under this apikey; failures without a response show a toast on
+        // context.
+        RestAdapter adapter = new RestAdapter.Builder()
+                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setEndpoint("https://api.backend.example/cos_api_v9")
+                .setErrorHandler(new RetrofitErrorHandler(context, apikey))
+                .setClient(new NullBodyAwareOkClient(http))
+                .setRequestInterceptor(interceptor)
+                .build();
+        return adapter.create(APIInterface.class);
+    }
+
+    /**
+     * No error handler is set, so Retrofit's default applies and no toast is shown; usable without
+     * an Activity.
+     */
+    public static APIInterface getNoActivityTokenService(String apikey)
+    {
+        OkHttpClient http = new OkHttpClient();
+
+        // change this default
+        http.setReadTimeout(60, TimeUnit.SECONDS);
+        http.setConnectTimeout(60, TimeUnit.SECONDS);
+
+        RequestInterceptor interceptor = new APIRequestTokenInterceptor(apikey);
+        RestAdapter adapter = new RestAdapter.Builder()
+                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setEndpoint("https://api.backend.example/cos_api_v9")
+                .setClient(new NullBodyAwareOkClient(http))
+                .setRequestInterceptor(interceptor)
+                .build();
+        return adapter.create(APIInterface.class);
+    }
+
+}

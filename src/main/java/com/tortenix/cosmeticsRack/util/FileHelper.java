@@ -1,0 +1,8 @@
+package com.tortenix.cosmeticsRack.util;
+
+/**
+ * Declares no members.
+ */
+public class FileHelper {
+
+}
