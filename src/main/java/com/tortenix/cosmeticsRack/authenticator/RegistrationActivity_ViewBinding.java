@@ -33,12 +33,12 @@ public class RegistrationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.emailText = Utils.findRequiredViewAsType(source, R.id.emailText, "field 'emailText'", AutoCompleteTextView.class);
-    target.userNameText = Utils.findRequiredViewAsType(source, R.id.userNameText, "field 'userNameText'", EditText.class);
-    target.passwordText = Utils.findRequiredViewAsType(source, R.id.passwordText, "field 'passwordText'", EditText.class);
-    target.confirmPasswordText = Utils.findRequiredViewAsType(source, R.id.confirmPasswordText, "field 'confirmPasswordText'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.registerButton, "field 'registerButton' and method 'handleRegistration'");
-    target.registerButton = Utils.castView(view, R.id.registerButton, "field 'registerButton'", ButtonRectangle.class);
+    target.emailText = Utils.findRequiredViewAsType(source, R.id.register_email_address, "field 'emailText'", AutoCompleteTextView.class);
+    target.userNameText = Utils.findRequiredViewAsType(source, R.id.register_user_name, "field 'userNameText'", EditText.class);
+    target.passwordText = Utils.findRequiredViewAsType(source, R.id.register_password, "field 'passwordText'", EditText.class);
+    target.confirmPasswordText = Utils.findRequiredViewAsType(source, R.id.register_confirm_password, "field 'confirmPasswordText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.register_button, "field 'registerButton' and method 'handleRegistration'");
+    target.registerButton = Utils.castView(view, R.id.register_button, "field 'registerButton'", ButtonRectangle.class);
     // The button is also kept as a plain View so unbind() can clear its listener after the
     // activity's fields are nulled.
     registerButtonView = view;

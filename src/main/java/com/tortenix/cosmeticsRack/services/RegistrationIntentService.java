@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.tortenix.cosmeticsRack.R;
+import com.tortenix.cosmeticsRack.core.api.APIInterface;
 import com.tortenix.cosmeticsRack.core.api.APIService;
 import com.tortenix.cosmeticsRack.util.Ln;
 import com.google.android.gms.gcm.GcmPubSub;
@@ -46,7 +47,7 @@ public class RegistrationIntentService extends IntentService {
             Ln.d("GCM Registration Token received");
 
             // Send the token to our server.
-            APIService mService;
+            APIInterface mService;
             // A missing API_KEY is passed on as null.
             mService = APIService.getNoActivityTokenService(PreferenceManager.getDefaultSharedPreferences(this).getString("API_KEY", null));
             // This call is asynchronous. Its success or failure is only logged and does not affect

@@ -28,8 +28,8 @@ import com.tortenix.cosmeticsRack.util.ExceptionHandler;
 import com.tortenix.cosmeticsRack.util.Ln;
 import com.tortenix.cosmeticsRack.util.SafeAsyncTask;
 import com.tortenix.cosmeticsRack.util.wishlist.Toaster;
-import com.tortenix.cosmeticsRack.util.zxing.IntentIntegrator;
-import com.tortenix.cosmeticsRack.util.zxing.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.gc.materialdesign.views.ButtonRectangle;
 
 import java.util.List;

@@ -25,8 +25,8 @@ import com.tortenix.cosmeticsRack.ui.carousels.ProductDBListCarouselActivity;
 import com.tortenix.cosmeticsRack.util.DialogManager;
 import com.tortenix.cosmeticsRack.util.ExceptionHandler;
 import com.tortenix.cosmeticsRack.util.SafeAsyncTask;
-import com.tortenix.cosmeticsRack.util.zxing.IntentIntegrator;
-import com.tortenix.cosmeticsRack.util.zxing.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.crashlytics.android.Crashlytics;
 
 import retrofit.Callback;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.andreabaccega.widget.FormEditText;
+import com.tortenix.cosmeticsRack.R;
 import com.tortenix.cosmeticsRack.core.api.APIService;
 import com.tortenix.cosmeticsRack.core.serializables.PostResponse;
 import com.tortenix.cosmeticsRack.util.ExceptionHandler;

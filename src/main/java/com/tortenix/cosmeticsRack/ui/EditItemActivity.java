@@ -23,8 +23,8 @@ import com.tortenix.cosmeticsRack.ui.adapters.item.itemTypeAdapter;
 import com.tortenix.cosmeticsRack.util.ExceptionHandler;
 import com.tortenix.cosmeticsRack.util.SafeAsyncTask;
 import com.tortenix.cosmeticsRack.util.wishlist.Toaster;
-import com.tortenix.cosmeticsRack.util.zxing.IntentIntegrator;
-import com.tortenix.cosmeticsRack.util.zxing.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.gc.materialdesign.views.ButtonRectangle;
 
 import java.util.List;

@@ -3,6 +3,8 @@ package com.tortenix.cosmeticsRack.ui;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
+import com.tortenix.cosmeticsRack.R;
+
 import com.tortenix.cosmeticsRack.ui.fragments.gallery.GalleryImagePagerFragment;
 
 public class GalleryImageDetailActivity extends HomeMenuSlidingFragmentActivity {

@@ -41,6 +41,7 @@ import com.mikepenz.materialdrawer.model.DividerDrawerItem;
 import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
 import com.mikepenz.materialdrawer.model.SecondaryDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 
 import de.cketti.library.changelog.ChangeLog;
 
@@ -135,7 +136,7 @@ public class HomeMenuSlidingFragmentActivity extends AppCompatActivity {
                                 final AccountManager am = AccountManager.get(HomeMenuSlidingFragmentActivity.this);
 
                                 APIService.getTokenService(HomeMenuSlidingFragmentActivity.this, string)
-                                        .validateKey(new Callback<Object>() {
+                                        .validateKey(new Callback() {
                                             @Override
                                             public void success(Object o, Response response) {
 
@@ -246,7 +247,10 @@ public class HomeMenuSlidingFragmentActivity extends AppCompatActivity {
                             new ProfileDrawerItem().withName(sharedPreferences.getString("USER_EMAIL", "none")).withEmail(sharedPreferences.getString("USERNAME", "none"))
                     )
                     .withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
-
+                        @Override
+                        public boolean onProfileChanged(View view, IProfile profile, boolean current) {
+                            return false;
+                        }
                     })
                     .build();
 
@@ -379,7 +383,7 @@ public class HomeMenuSlidingFragmentActivity extends AppCompatActivity {
                                         if (isSubscribed) {
                                             APIService.getTokenService(HomeMenuSlidingFragmentActivity.this,
                                                     apiKey)
-                                                    .exportAllItems(new Callback<Object>() {
+                                                    .exportAllItems(new Callback() {
                                                         @Override
                                                         public void success(Object o, Response response) {
 

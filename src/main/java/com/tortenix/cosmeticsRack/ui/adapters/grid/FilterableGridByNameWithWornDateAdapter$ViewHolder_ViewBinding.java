@@ -24,10 +24,10 @@ public class FilterableGridByNameWithWornDateAdapter$ViewHolder_ViewBinding impl
 
     // Each view is required: a missing id or a wrong type fails the lookup, naming the quoted
     // field.
-    target.title = Utils.findRequiredViewAsType(source, R.id.item_title, "field 'title'", TextView.class);
-    target.subtitle = Utils.findRequiredViewAsType(source, R.id.item_subtitle, "field 'subtitle'", TextView.class);
-    target.info = Utils.findRequiredViewAsType(source, R.id.item_info, "field 'info'", TextView.class);
-    target.image = Utils.findRequiredViewAsType(source, R.id.item_image, "field 'image'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.stub_grid_item_title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.stub_grid_item_subtitle, "field 'subtitle'", TextView.class);
+    target.info = Utils.findRequiredViewAsType(source, R.id.stub_grid_item_info, "field 'info'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.stub_grid_item_image, "field 'image'", ImageView.class);
   }
 
   @Override

@@ -189,13 +189,13 @@ public class FilterableGridByNameWithWornDateAdapter extends BaseAdapter impleme
      * paired.
      */
     static class ViewHolder {
-        @BindView(R.id.item_title)
+        @BindView(R.id.stub_grid_item_title)
         TextView title;
-        @BindView(R.id.item_subtitle)
+        @BindView(R.id.stub_grid_item_subtitle)
         TextView subtitle;
-        @BindView(R.id.item_info)
+        @BindView(R.id.stub_grid_item_info)
         TextView info;
-        @BindView(R.id.item_image)
+        @BindView(R.id.stub_grid_item_image)
         ImageView image;
 
         public ViewHolder(View view) {

@@ -21,8 +21,8 @@ public class FilterableGridByTypeAdapter$ViewHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.title = Utils.findRequiredViewAsType(source, R.id.item_title, "field 'title'", TextView.class);
-    target.subtitle = Utils.findRequiredViewAsType(source, R.id.item_subtitle, "field 'subtitle'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.stub_grid_item_title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.stub_grid_item_subtitle, "field 'subtitle'", TextView.class);
   }
 
   @Override

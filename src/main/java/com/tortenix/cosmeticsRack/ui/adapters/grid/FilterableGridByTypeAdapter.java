@@ -134,9 +134,9 @@ public class FilterableGridByTypeAdapter extends BaseAdapter implements Filterab
     }
 
     static class ViewHolder {
-        @BindView(R.id.item_title)
+        @BindView(R.id.stub_grid_item_title)
         TextView title;
-        @BindView(R.id.item_subtitle)
+        @BindView(R.id.stub_grid_item_subtitle)
         TextView subtitle;
 
         public ViewHolder(View view) {

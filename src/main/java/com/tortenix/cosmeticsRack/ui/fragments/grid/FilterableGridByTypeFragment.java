@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class FilterableGridByTypeFragment extends FilterableBaseGridFragment<Type>
 {
-    @BindView(R.id.filterable_grid_filter_field) EditText filterField;
+    @BindView(R.id.filter_field) EditText filterField;
 
     private SafeAsyncTask<Boolean> getTypeItemsFromApi;
 

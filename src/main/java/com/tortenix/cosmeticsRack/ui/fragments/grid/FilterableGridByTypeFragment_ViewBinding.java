@@ -23,6 +23,6 @@ public class FilterableGridByTypeFragment_ViewBinding extends FilterableBaseGrid
 
     this.target = target;
 
-    target.filterField = Utils.findRequiredViewAsType(source, R.id.filterable_grid_filter_field, "field 'filterField'", EditText.class);
+    target.filterField = Utils.findRequiredViewAsType(source, R.id.filter_field, "field 'filterField'", EditText.class);
   }
 }

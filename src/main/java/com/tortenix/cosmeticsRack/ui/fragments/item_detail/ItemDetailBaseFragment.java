@@ -132,50 +132,50 @@ public class ItemDetailBaseFragment extends BaseFragment{
 
 			switch (v.getId()) {
 				// Toggle the Rack Button
-				case R.id.toggleRack:
+				case R.id.item_detail_fragment_toggle_rack:
 					toggleRack();
 					break;
 
 				// Toggle the Swaplist Button
-				case R.id.toggleSwaplist:
+				case R.id.item_detail_fragment_toggle_swaplist:
 					toggleSwaplist();
 					break;
 
 				// Toggle the Wishlist Button
-				case R.id.toggleWishlist:
+				case R.id.item_detail_fragment_toggle_wishlist:
 					toggleWishlist();
 					break;
 
 				// Rate the item
-				case R.id.addItemRatingSubmit:
+				case R.id.item_detail_rate_button:
 					rateItem();
 					break;
 
 				// Add last worn
-				case R.id.addItemLastWornSubmit:
+				case R.id.item_detail_last_worn_button:
 					addLastWorn();
 					break;
 
 				// Add the note to the particular item.
-				case R.id.addItemNoteSubmit:
+				case R.id.item_detail_add_note_button:
 					addNote();
 					break;
 
 				// Add comment to the Item
-				case R.id.addItemCommentSubmit:
+				case R.id.item_detail_comment_button:
 					commentItem();
 					break;
 
 				// Report Duplicate Item
-				case R.id.reportDuplicate:
+				case R.id.item_detail_fragment_report_duplicate:
 					reportDuplicate();
 					break;
 
-				case R.id.setOwnCountBtn:
+				case R.id.item_detail_own_count_checkbox:
 					setOwnCount();
 					break;
 
-				case R.id.setPurchaseDateBtn:
+				case R.id.item_detail_purchase_date_checkbox:
 					setPurchaseDate();
 					break;
 			}

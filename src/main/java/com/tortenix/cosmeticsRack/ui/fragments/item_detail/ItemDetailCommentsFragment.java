@@ -206,7 +206,7 @@ public class ItemDetailCommentsFragment extends FilterableBaseListFragment<Comme
         if (!((HomeMenuSlidingFragmentActivity)getActivity()).isPaidVersion())
         {
             // Show the interstitial first if one is loaded
-            if (mInterstitialAd != null && mInterstitialAd.zzsd.isLoaded()) {
+            if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                 // In the free version, navigation waits until a loaded interstitial is closed. A
                 // new ad is requested before the page opens. If no ad is loaded, the page opens at
                 // once.
@@ -264,7 +264,7 @@ public class ItemDetailCommentsFragment extends FilterableBaseListFragment<Comme
         if (!((HomeMenuSlidingFragmentActivity)getActivity()).isPaidVersion())
         {
             // Show the interstitial first if one is loaded
-            if (mInterstitialAd != null && mInterstitialAd.zzsd.isLoaded()) {
+            if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                 // Same interstitial flow as openGallery, ending on the edit page.
                 mInterstitialAd.show();
                 mInterstitialAd.setAdListener(new AdListener()

@@ -225,7 +225,7 @@ public class ItemDetailHistoryFragment extends FilterableBaseListFragment<Histor
 		if (!paid)
 		{
 			// Show the ad.
-			if (mInterstitialAd != null && mInterstitialAd.zzsd.isLoaded())
+			if (mInterstitialAd != null && mInterstitialAd.isLoaded())
 			{
 				mInterstitialAd.show();
 				// When an ad is shown, the gallery opens only after the ad is closed, and the next
@@ -281,7 +281,7 @@ public class ItemDetailHistoryFragment extends FilterableBaseListFragment<Histor
 		if (!paid)
 		{
 			// Show the ad.
-			if (mInterstitialAd != null && mInterstitialAd.zzsd.isLoaded())
+			if (mInterstitialAd != null && mInterstitialAd.isLoaded())
 			{
 				mInterstitialAd.show();
 				// Same ad sequence as openGallery, ending on the edit page instead.

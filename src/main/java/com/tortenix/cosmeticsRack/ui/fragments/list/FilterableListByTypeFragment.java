@@ -32,7 +32,7 @@ public class FilterableListByTypeFragment extends FilterableBaseListFragment<Typ
 
     private SafeAsyncTask<Boolean> getTypeItemsFromApi;
 
-    @BindView(R.id.filter_edit_text)
+    @BindView(R.id.filterField)
     EditText filterField;
 
     @Override

@@ -20,7 +20,7 @@ public class FilterableListByTypeFragment_ViewBinding extends FilterableBaseList
         super(target, source);
         this.target = target;
 
-        // Fails at bind time if the layout has no filter_edit_text or it is not an EditText.
-        target.filterField = Utils.findRequiredViewAsType(source, R.id.filter_edit_text, "field 'filterField'", EditText.class);
+        // Fails at bind time if the layout has no filterField or it is not an EditText.
+        target.filterField = Utils.findRequiredViewAsType(source, R.id.filterField, "field 'filterField'", EditText.class);
     }
 }
