@@ -261,7 +261,7 @@ public class AddItemActivity extends HomeMenuSlidingFragmentActivity {
 
                                             } else {
                                                 Toaster.showShort(AddItemActivity.this, R.string.successful_add_item);
-                                                final Integer id = postResponse.getResponseCode();
+                                                final Integer id = postResponse.getResponseId();
                                                 // Fetch the full item so the detail screen gets
                                                 // complete data rather than what was typed in the
                                                 // form.

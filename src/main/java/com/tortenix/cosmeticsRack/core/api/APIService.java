@@ -15,6 +15,11 @@ import retrofit.RestAdapter;
  */
 public class APIService
 {
+    /**
+     * The backend's URL; the system property api.endpoint points the app at another server.
+     */
+    public static final String ENDPOINT = System.getProperty("api.endpoint", "https://api.backend.example/cos_api_v9");
+
     public static APIInterface getService(Activity context)
     {
         OkHttpClient http = new OkHttpClient();
@@ -29,7 +34,7 @@ public class APIService
         // unchanged.
         RestAdapter adapter = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.FULL)
-                .setEndpoint("https://api.backend.example/cos_api_v9")
+                .setEndpoint(ENDPOINT)
                 .setErrorHandler(new RetrofitErrorHandler(context, "null"))
                 .setClient(new NullBodyAwareOkClient(http))
                 .setRequestInterceptor(interceptor)
@@ -53,7 +58,7 @@ public class APIService
         // context.
         RestAdapter adapter = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.FULL)
-                .setEndpoint("https://api.backend.example/cos_api_v9")
+                .setEndpoint(ENDPOINT)
                 .setErrorHandler(new RetrofitErrorHandler(context, apikey))
                 .setClient(new NullBodyAwareOkClient(http))
                 .setRequestInterceptor(interceptor)
@@ -76,7 +81,7 @@ public class APIService
         RequestInterceptor interceptor = new APIRequestTokenInterceptor(apikey);
         RestAdapter adapter = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.FULL)
-                .setEndpoint("https://api.backend.example/cos_api_v9")
+                .setEndpoint(ENDPOINT)
                 .setClient(new NullBodyAwareOkClient(http))
                 .setRequestInterceptor(interceptor)
                 .build();
