@@ -3,9 +3,13 @@ package com.tortenix.cosmeticsRack;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.tortenix.backend.BackendServer;
 import com.tortenix.cosmeticsRack.core.api.APIInterface;
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -74,6 +79,25 @@ public abstract class AppTestCase {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The showing dialog whose message starts so, or null. */
+    protected static Dialog shown(String messageStart) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = (TextView) dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && message != null && message.getText().toString().startsWith(messageStart)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a button of a framework or support alert dialog. */
+    protected static void click(Dialog dialog, int which) {
+        View button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(which);
+        button.performClick();
         ShadowLooper.idleMainLooper();
     }
 

@@ -266,15 +266,15 @@ public class HomeMenuSlidingFragmentActivity extends AppCompatActivity {
                             new SecondaryDrawerItem().withName(R.string.drawer_rising_star),
                             new SecondaryDrawerItem().withName(R.string.drawer_tortenix),
                             new DividerDrawerItem(),
-                            new SecondaryDrawerItem().withName(R.string.drawer_lookup_barcode),
                             new SecondaryDrawerItem().withName(R.string.drawer_add_item),
                             new SecondaryDrawerItem().withName(R.string.drawer_add_brand),
                             new SecondaryDrawerItem().withName(R.string.drawer_search_all),
+                            new SecondaryDrawerItem().withName(R.string.drawer_lookup_barcode),
                             new SecondaryDrawerItem().withName(R.string.drawer_export_items),
                             new SecondaryDrawerItem().withName(R.string.drawer_settings),
                             new SecondaryDrawerItem().withName(R.string.drawer_logout)
                     )
-                    .withSelectedItem(drawerSelection)
+                    .withSelectedItemByPosition(drawerSelection + 1)
                     .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                         @Override
                         public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
@@ -285,8 +285,8 @@ public class HomeMenuSlidingFragmentActivity extends AppCompatActivity {
                                 // Positions count from 1 and include the divider at 6, which is
                                 // why there is no case 6. Every case that passes DRAWER_SELECTION
                                 // sends its position minus one, and setContentView hands that
-                                // value back to withSelectedItem, so the numbers must move
-                                // together if items are added, removed or reordered.
+                                // value plus one back to withSelectedItemByPosition, so the numbers
+                                // must move together if items are added, removed or reordered.
                                 switch (i) {
                                     case 1:
 
