@@ -62,8 +62,8 @@ public class SearchPagerAdapter extends FragmentStatePagerAdapter {
         switch (position) {
             case 0:
                 FilterableListByNameFragment byCategoryAllFragment = new FilterableListByNameFragment();
-                // Pages 1 and 2 pass the same type value and differ only in fragment class.
-                byCategoryAllFragment.setType(5);
+                // Pages 0 and 2 pass the same type value (4, all items) and differ only in fragment class.
+                byCategoryAllFragment.setType(4);
                 byCategoryAllFragment.setSearchString(query);
                 // The bundle stays empty; the query reaches the fragment only through
                 // setSearchString.
@@ -72,7 +72,7 @@ public class SearchPagerAdapter extends FragmentStatePagerAdapter {
                 break;
             case 1:
                 FilterableListByNameFragment byCategoryMineFragment = new FilterableListByNameFragment();
-                byCategoryMineFragment.setType(4);
+                byCategoryMineFragment.setType(5);
                 byCategoryMineFragment.setSearchString(query);
                 byCategoryMineFragment.setArguments(args);
                 fragment = byCategoryMineFragment;
