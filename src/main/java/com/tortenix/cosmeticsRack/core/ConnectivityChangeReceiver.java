@@ -48,6 +48,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver
                             isConnected = true;
 
                             Intent dialog = new Intent(context, DashBoardActivity.class);
+                            dialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(dialog);
                         }
 
