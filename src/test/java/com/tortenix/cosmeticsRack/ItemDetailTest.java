@@ -14,6 +14,8 @@ import android.widget.ToggleButton;
 
 import com.tortenix.cosmeticsRack.core.api.APIInterface;
 import com.tortenix.cosmeticsRack.core.serializables.Item;
+import com.tortenix.cosmeticsRack.ui.EditItemActivity;
+import com.tortenix.cosmeticsRack.ui.ItemDetailGalleryActivity;
 import com.tortenix.cosmeticsRack.ui.carousels.ItemDetailCarouselActivity;
 import com.tortenix.cosmeticsRack.ui.fragments.item_detail.ItemDetailCommentsFragment;
 import com.tortenix.cosmeticsRack.ui.fragments.item_detail.ItemDetailFragment;
@@ -22,6 +24,7 @@ import com.tortenix.cosmeticsRack.ui.fragments.item_detail.ItemDetailPersonalFra
 import com.tortenix.cosmeticsRack.ui.fragments.item_detail.ItemDetailRatingFragment;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J12 item detail, J13 personal page, J14 rating and comments, J15 report duplicate. */
+/** J12 item detail, J13 personal page, J14 rating, comments, history and their menus, J15 report duplicate. */
 public class ItemDetailTest extends AppTestCase {
 
     private APIInterface api;
@@ -185,6 +188,11 @@ public class ItemDetailTest extends AppTestCase {
         assertEquals("Lasts all day", title.getText().toString());
         Callable<ListView> history = () -> page(detail, ItemDetailHistoryFragment.class).listView;
         waitFor(() -> history.call().getAdapter() != null && history.call().getAdapter().getCount() == 1);
+
+        page(detail, ItemDetailHistoryFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit));
+        assertEquals(EditItemActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        page(detail, ItemDetailCommentsFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.filterable_comments_list_menu_item_gallery));
+        assertEquals(ItemDetailGalleryActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
     }
 
     @Test

@@ -1,99 +1,32 @@
 package com.tortenix.cosmeticsRack.ui.fragments;
 
-import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
+import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tortenix.cosmeticsRack.R;
 import com.tortenix.cosmeticsRack.core.serializables.Item;
 
-import java.util.List;
-
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
-
 /**
- * A pull-to-refresh list of E with a filter field above it. mode picks the list (0 rack,
- * 1 wishlist, 2 swaplist, 3 database, 4 and 5 search), filter and filterId narrow it to a brand
- * (1), colour (2) or type (3).
+ * The list form of FilterableBaseFragment; item pages (comments, history) also carry their item.
  */
-public abstract class FilterableBaseListFragment<E> extends BaseFragment {
+public abstract class FilterableBaseListFragment<E> extends FilterableBaseFragment<E> {
 
-    protected List<E> items;
     public ListView listView;
-    public View filterLayout;
-    public EditText filterField;
-    public TextView emptyView;
-    public SwipeRefreshLayout refreshLayout;
-
-    protected Integer mode = 0;
-    protected Integer filter = 0;
-    protected Integer filterId = 0;
-    protected String searchString;
-    protected int selectedItem;
     protected Item item;
 
-    private Unbinder unbinder;
-
-    public void setType(Integer mode) {
-        this.mode = mode;
-    }
-
-    public void setFilter(Integer filter, Integer filterId) {
-        this.filter = filter;
-        this.filterId = filterId;
-    }
-
-    public void setSearchString(String search) {
-        this.searchString = search;
+    @Override
+    int layout() {
+        return R.layout.fragment_filterable_list;
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_filterable_list, container, false);
-        unbinder = ButterKnife.bind(this, view);
-        listView.setEmptyView(emptyView);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
-                onListItemClick(listView, position);
-            }
-        });
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                onDoRefresh();
-            }
-        });
-        return view;
+    AbsListView rows() {
+        return listView;
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        unbinder.unbind();
-    }
-
-    public void setEmptyText(int resId) {
-        emptyView.setText(resId);
-    }
-
-    public void setRefreshing(boolean refreshing) {
-        if (refreshLayout != null) {
-            refreshLayout.setRefreshing(refreshing);
-        }
-    }
-
-    public void showList() {
-        if (listView != null) {
-            listView.setVisibility(View.VISIBLE);
-        }
+    void onRowClick(int position) {
+        onListItemClick(listView, position);
     }
 
     /**
@@ -113,6 +46,4 @@ public abstract class FilterableBaseListFragment<E> extends BaseFragment {
      */
     protected void editItem() {
     }
-
-    public abstract void onDoRefresh();
 }
