@@ -50,7 +50,7 @@ public class ListsTest extends AppTestCase {
         brandName = "Brand" + UUID.randomUUID().toString().substring(0, 6);
         brand = api.addBrand(brandName).getResponseId();
         for (int i = 1; i <= 12; i++) {
-            Integer id = api.addItem(brand, 1 + i % 2, 3, 1, 0, 2020, brandName + i, "Lipstick " + i).getResponseId();
+            Integer id = api.addItem(brand, 1 + i % 2, 3, 1, 0, 2020, brandName + i, "Lipstick " + i + " " + brandName).getResponseId();
             api.addItemtoRack(id);
             if (i == 1) {
                 api.addItemtoWishlist(id);
@@ -78,6 +78,18 @@ public class ListsTest extends AppTestCase {
             throws Exception {
         waitFor(() -> rows(activity, type) != null && rows(activity, type).getAdapter() != null
                 && rows(activity, type).getAdapter().getCount() == count);
+    }
+
+    /** The row counts of the search's item tabs, all items first, then the rack. */
+    private static String searchCounts(FragmentActivity activity) {
+        StringBuilder counts = new StringBuilder();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FilterableListByNameFragment) {
+                AbsListView rows = ((FilterableListByNameFragment) fragment).listView;
+                counts.append(counts.length() > 0 ? " " : "").append(rows == null || rows.getAdapter() == null ? -1 : rows.getAdapter().getCount());
+            }
+        }
+        return counts.toString();
     }
 
     @Test
@@ -156,6 +168,7 @@ public class ListsTest extends AppTestCase {
         assertNotNull(query.getError());
         assertNull(nextStarted(search));
 
+        api(token).addItem(brand, 1, 3, 1, 0, 2020, brandName + "x", "Gloss " + brandName);
         query.setText(brandName);
         search.findViewById(R.id.search_button).performClick();
         Intent results = nextStarted(search);
@@ -164,5 +177,6 @@ public class ListsTest extends AppTestCase {
         prefs().edit().putInt("DISPLAY_VIEW", 0).commit();
         SearchCarouselActivity carousel = start(SearchCarouselActivity.class, results);
         waitForRows(carousel, FilterableListByBrandFragment.class, 1);
+        waitFor(() -> searchCounts(carousel).equals("13 12"));
     }
 }
