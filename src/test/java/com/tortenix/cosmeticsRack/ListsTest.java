@@ -163,10 +163,12 @@ public class ListsTest extends AppTestCase {
         seed();
         SearchActivity search = start(SearchActivity.class, new Intent());
         FormEditText query = (FormEditText) search.findViewById(R.id.search_string);
-        query.setText("lip$tick");
-        search.findViewById(R.id.search_button).performClick();
-        assertNotNull(query.getError());
-        assertNull(nextStarted(search));
+        for (String refused : new String[]{"lip$tick", "x"}) {
+            query.setText(refused);
+            search.findViewById(R.id.search_button).performClick();
+            assertNotNull(query.getError());
+            assertNull(nextStarted(search));
+        }
 
         api(token).addItem(brand, 1, 3, 1, 0, 2020, brandName + "x", "Gloss " + brandName);
         query.setText(brandName);

@@ -8,10 +8,9 @@ import com.tortenix.cosmeticsRack.ui.DashBoardActivity;
 import com.tortenix.cosmeticsRack.ui.SplashScreenActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** J1: the launcher leads to sign-in without an account and to the dashboard with one. */
 public class StartTest extends AppTestCase {
@@ -25,15 +24,17 @@ public class StartTest extends AppTestCase {
     @Test
     public void withAccountTheLauncherOpensTheDashboardWithTheBackendsCounts() throws Exception {
         final String token = signIn();
+        prefs().edit().remove("APP_VERSION").remove("API_KEY").commit();
         final SplashScreenActivity splash = start(SplashScreenActivity.class, new Intent());
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted(splash)) != null);
         assertEquals(DashBoardActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(token, prefs().getString("API_KEY", null));
+        assertTrue(prefs().getString("USER_EMAIL", "").endsWith("@example.com"));
+        assertEquals("APP_VERSION_FREE", prefs().getString("APP_VERSION", null));
 
         final DashBoardActivity dashboard = start(DashBoardActivity.class, next[0]);
         final Button rack = (Button) dashboard.findViewById(R.id.buttonrack);
-        waitFor(() -> rack.getText().toString().contains("( 0 )"));
-        assertNotNull(RuntimeEnvironment.getApplication());
+        waitFor(() -> rack.getText().toString().equals("My Rack\n( 0 )"));
     }
 }
