@@ -99,7 +99,7 @@ public class ListsTest extends AppTestCase {
         assertEquals("My Rack", rack.getTitle().toString());
         ViewPager pager = (ViewPager) rack.findViewById(R.id.pager);
         assertEquals(6, pager.getAdapter().getCount());
-        assertNotNull(fragment(rack, FilterableListByNameWithWornCountFragment.class));
+        waitForRows(rack, FilterableListByNameWithWornCountFragment.class, 12);
 
         waitForRows(rack, FilterableListByNameFragment.class, 12);
         FilterableListByNameFragment byName = fragment(rack, FilterableListByNameFragment.class);
