@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -19,6 +20,7 @@ import com.tortenix.cosmeticsRack.ui.carousels.ListCarouselActivity;
 import com.tortenix.cosmeticsRack.ui.carousels.ProductDBListCarouselActivity;
 import com.tortenix.cosmeticsRack.ui.purchases.PurchaseUnlimitedActivity;
 
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.Nameable;
 
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +124,9 @@ public class DashboardTest extends AppTestCase {
         signIn();
         installScanner();
         DashBoardActivity dashboard = start(DashBoardActivity.class, new Intent());
+        ImageView arrow = (ImageView) dashboard.headerResult.getView()
+                .findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_account_header_text_switcher);
+        assertNotNull(((IconicsDrawable) arrow.getDrawable()).getIcon().getTypeface().getTypeface(dashboard));
         String[] screens = {null, DashBoardActivity.class.getName(), ListCarouselActivity.class.getName(),
                 ListCarouselActivity.class.getName(), ListCarouselActivity.class.getName(),
                 ProductDBListCarouselActivity.class.getName(), null, AddItemActivity.class.getName(),

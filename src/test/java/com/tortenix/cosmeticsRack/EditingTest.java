@@ -3,6 +3,8 @@ package com.tortenix.cosmeticsRack;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -21,6 +23,7 @@ import com.tortenix.cosmeticsRack.ui.adapters.item.itemBrandFilterAdapter;
 import com.tortenix.cosmeticsRack.ui.carousels.ItemDetailCarouselActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
@@ -64,6 +67,13 @@ public class EditingTest extends AppTestCase {
         }
     }
 
+    /** Asks for the view to be brought on screen, as a user's scroll does, and tells whether it then shows. */
+    private static boolean reachable(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        return view.getGlobalVisibleRect(new Rect());
+    }
+
     @Test
     public void addItemChecksTheFormAddsTheItemAndOffersAnExistingOne() throws Exception {
         APIInterface api = api(signIn());
@@ -79,6 +89,7 @@ public class EditingTest extends AppTestCase {
                 ((Spinner) form.findViewById(R.id.addItem_spinner_type2)).getSelectedItem()).getTypeName());
 
         EditText name = (EditText) form.findViewById(R.id.addItem_edittext_name);
+        assertTrue(reachable(form.findViewById(R.id.addItem_button_add_item)));
         form.findViewById(R.id.addItem_button_add_item).performClick();
         assertNotNull(name.getError());
         name.setText("Velvet Plum");
@@ -119,6 +130,7 @@ public class EditingTest extends AppTestCase {
         waitForSpinners(form, R.id.act_item_add_itemType, R.id.act_item_add_itemColor);
 
         name.setText("New Name");
+        assertTrue(reachable(form.findViewById(R.id.act_item_add_addItemButton)));
         form.findViewById(R.id.act_item_add_addItemButton).performClick();
         waitFor(form::isFinishing);
         assertEquals("Item saved", ShadowToast.getTextOfLatestToast());

@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.nispok.snackbar.SnackbarManager;
 import com.tortenix.cosmeticsRack.core.api.APIInterface;
 import com.tortenix.cosmeticsRack.core.serializables.Image;
 import com.tortenix.cosmeticsRack.ui.GalleryImageDetailActivity;
@@ -99,6 +100,8 @@ public class GalleryTest extends AppTestCase {
         final GridView grid = (GridView) gallery.findViewById(R.id.gallery_grid);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         assertEquals(2, images(id));
+        assertTrue(grid.isShown());
+        waitFor(() -> !SnackbarManager.getCurrentSnackbar().isShowing());
 
         grid.performItemClick(null, 1, 1);
         Intent pictures = shadowOf(gallery).getNextStartedActivity();

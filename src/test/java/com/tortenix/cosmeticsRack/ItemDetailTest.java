@@ -103,11 +103,16 @@ public class ItemDetailTest extends AppTestCase {
         }
         ToggleButton swaplist = (ToggleButton) page(detail, ItemDetailFragment.class).getView().findViewById(R.id.item_detail_fragment_toggle_swaplist);
         assertFalse(swaplist.isEnabled());
+        assertEquals("Not on my swaplist", swaplist.getText().toString());
+        assertEquals("Not on my wishlist", ((TextView) page(detail, ItemDetailFragment.class).getView()
+                .findViewById(R.id.item_detail_fragment_toggle_wishlist)).getText().toString());
 
         tap(detail, ItemDetailFragment.class, R.id.item_detail_fragment_toggle_rack);
         toast("Added to rack");
         waitFor(() -> ((TextView) detail.findViewById(R.id.owner_counts)).getText().toString().equals("1 own this"));
         assertTrue(stored(id).getRackState());
+        assertEquals("On my rack", ((TextView) page(detail, ItemDetailFragment.class).getView()
+                .findViewById(R.id.item_detail_fragment_toggle_rack)).getText().toString());
         waitFor(() -> page(detail, ItemDetailFragment.class).getView().findViewById(R.id.item_detail_fragment_toggle_swaplist).isEnabled());
 
         tap(detail, ItemDetailFragment.class, R.id.item_detail_fragment_toggle_swaplist);
@@ -117,6 +122,7 @@ public class ItemDetailTest extends AppTestCase {
         tap(detail, ItemDetailFragment.class, R.id.item_detail_fragment_toggle_rack);
         toast("Removed from rack");
         assertFalse(stored(id).getRackState());
+        assertFalse(stored(id).getSwaplistState());
     }
 
     @Test
@@ -141,6 +147,8 @@ public class ItemDetailTest extends AppTestCase {
     public void thePersonalPageStoresNoteWearOwnCountAndPurchaseDate() throws Exception {
         final Integer id = newItem("Personal");
         final ItemDetailCarouselActivity detail = open(id);
+        assertEquals("", ((EditText) page(detail, ItemDetailPersonalFragment.class).getView()
+                .findViewById(R.id.item_detail_purchase_date)).getText().toString());
         ((EditText) page(detail, ItemDetailPersonalFragment.class).getView().findViewById(R.id.item_note)).setText("Goes with red & gold");
         tap(detail, ItemDetailPersonalFragment.class, R.id.item_detail_add_note_button);
         toast("Note saved");
@@ -161,7 +169,7 @@ public class ItemDetailTest extends AppTestCase {
 
         tap(detail, ItemDetailPersonalFragment.class, R.id.item_detail_purchase_date_checkbox);
         confirm(detail, "datePicker");
-        waitFor(() -> stored(id).getPurchaseDate() > 0);
+        waitFor(() -> stored(id).getPurchaseDate() != null);
         waitFor(() -> detail.postAction == null && ((EditText) page(detail, ItemDetailPersonalFragment.class).getView()
                 .findViewById(R.id.item_detail_purchase_date)).getText().length() > 0);
     }

@@ -136,6 +136,10 @@ public class ListsTest extends AppTestCase {
         FilterCarouselActivity brandList = start(FilterCarouselActivity.class, filtered);
         assertEquals(brandName, brandList.getTitle().toString());
         waitForRows(brandList, FilterableListByNameFragment.class, 1);
+
+        ((Spinner) wishlist.findViewById(R.id.spinnerActivity)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, ((ViewPager) wishlist.findViewById(R.id.pager)).getAdapter().getCount());
     }
 
     @Test

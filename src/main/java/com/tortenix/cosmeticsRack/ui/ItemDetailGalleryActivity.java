@@ -176,6 +176,7 @@ public class ItemDetailGalleryActivity extends HomeMenuSlidingFragmentActivity {
                     gridView.setVisibility(View.INVISIBLE);
                 } else {
                     noImagesText.setVisibility(View.INVISIBLE);
+                    gridView.setVisibility(View.VISIBLE);
                     gridView.setAdapter(new ListImageAdapter(ItemDetailGalleryActivity.this, itemImages));
                     ((ListImageAdapter) gridView.getAdapter()).notifyDataSetChanged();
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -238,11 +239,13 @@ public class ItemDetailGalleryActivity extends HomeMenuSlidingFragmentActivity {
                         clearBitmap(bitmap);
                         // After the last image, the grid is reloaded once for the whole batch.
                         if (count == uri.size()) {
+                            hideProgress();
                             Toaster.showSuccess(ItemDetailGalleryActivity.this, 2131624377);
                             getItemImagesTask(itemId);
                         } else
                             uploadImage(uri, selectedItemId, (index + 1));
                     } else {
+                        hideProgress();
                         Toaster.showError(ItemDetailGalleryActivity.this, Integer.valueOf(2131624126));
                         getItemImagesTask(itemId);
                     }
@@ -251,10 +254,12 @@ public class ItemDetailGalleryActivity extends HomeMenuSlidingFragmentActivity {
                 @Override
                 public void failure(RetrofitError error) {
                     ExceptionHandler.handle(apiKey, "uploadImage Failed", error);
+                    hideProgress();
                     Toaster.showError(ItemDetailGalleryActivity.this, getResources().getString(2131624126));
                 }
             });
         } else {
+            hideProgress();
             Toaster.showLong(ItemDetailGalleryActivity.this, getResources().getString(2131624126));
         }
     }

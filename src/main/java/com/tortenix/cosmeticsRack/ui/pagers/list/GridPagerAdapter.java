@@ -16,8 +16,9 @@ import com.tortenix.cosmeticsRack.ui.fragments.grid.FilterableGridByNameWithWorn
 import com.tortenix.cosmeticsRack.ui.fragments.grid.FilterableGridByTypeFragment;
 
 /**
- * A grid pager with six tabs. The positions in getPageTitle and getItem must stay in the same
- * order: 0 name, 1 brand, 2 type, 3 color, 4 times worn, 5 date worn.
+ * A grid pager with six tabs for the rack and four for the other lists. The positions in
+ * getPageTitle and getItem must stay in the same order: 0 name, 1 brand, 2 type, 3 color,
+ * 4 times worn, 5 date worn.
  */
 public class GridPagerAdapter extends FragmentStatePagerAdapter {
     private final Resources resources;
@@ -37,9 +38,8 @@ public class GridPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        // Must equal the number of cases in both switches. A larger count would give null titles
-        // and null fragments.
-        return 6;
+        // As in the list form's PagerAdapter, only the rack (type 0) has the two worn pages.
+        return type == 0 ? 6 : 4;
     }
 
     @Override
