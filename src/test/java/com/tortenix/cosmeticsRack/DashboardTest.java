@@ -55,8 +55,7 @@ public class DashboardTest extends AppTestCase {
     public void theDashboardShowsTheCountsVersionAndOpensEachScreen() throws Exception {
         String token = signIn();
         APIInterface api = api(token);
-        api.addBrand("Dash Brand");
-        Integer brand = api.getBrands().get(api.getBrands().size() - 1).getBrandId();
+        Integer brand = api.addBrand("Dash Brand").getResponseId();
         Integer first = api.addItem(brand, 1, 2, 1, 0, 2020, "dash-1", "Dash One").getResponseId();
         api.addItem(brand, 2, 2, 1, 0, 2021, "dash-2", "Dash Two");
         api.addItemtoRack(first);
@@ -154,8 +153,7 @@ public class DashboardTest extends AppTestCase {
     public void aScannedBarcodeOpensItsItemOrOffersToAddIt() throws Exception {
         String token = signIn();
         APIInterface api = api(token);
-        api.addBrand("Scan Brand");
-        Integer brand = api.getBrands().get(api.getBrands().size() - 1).getBrandId();
+        Integer brand = api.addBrand("Scan Brand").getResponseId();
         api.addItem(brand, 1, 2, 1, 0, 2020, "4006381333931", "Scanned");
 
         final DashBoardActivity dashboard = start(DashBoardActivity.class, new Intent());
