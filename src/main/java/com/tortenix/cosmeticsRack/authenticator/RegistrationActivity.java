@@ -122,7 +122,7 @@ public class RegistrationActivity extends BaseAccountAuthenticatorActivity {
     }
 
     private List<String> userEmailAccounts() {
-        Account[] accounts = accountManager.getAccountsByType("*");
+        Account[] accounts = accountManager.getAccountsByType("com.google");
         List<String> possibleEmails = new ArrayList<>(accounts.length);
 
         for (Account account : accounts) {

@@ -54,9 +54,14 @@ public class MyGcmListenerService extends GcmListenerService {
             editor.commit();
         }
 
+        Random random = new Random();
+        // nextInt(8999) + 1000 gives ids 1000 to 9998. Distinct ids stack notifications, while an
+        // id that repeats replaces the earlier one. The id is also the request code, so each
+        // notification keeps its own message.
+        int notificationId = random.nextInt(9999 - 1000) + 1000;
         Intent intent = new Intent(this, SplashScreenActivity.class);
         intent.putExtra("message", message);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                 0);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
@@ -71,10 +76,7 @@ public class MyGcmListenerService extends GcmListenerService {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Random random = new Random();
         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
-        // nextInt(8999) + 1000 gives ids 1000 to 9998. Distinct ids stack notifications, while an
-        // id that repeats replaces the earlier one.
-        notificationManager.notify(random.nextInt(9999 - 1000) + 1000, notification);
+        notificationManager.notify(notificationId, notification);
     }
 }

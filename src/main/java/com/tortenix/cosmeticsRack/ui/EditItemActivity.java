@@ -370,10 +370,13 @@ public class EditItemActivity extends HomeMenuSlidingFragmentActivity {
 
                 // Preselecting the item's brand sets selectedBrand and loads that brand's
                 // collections. The collection spinner therefore starts with the item's own brand.
-                Long itemId = itemBrandAdapter.getItemId(selection);
-                selectedBrand = itemId.intValue();
-                itemBrand.setText(item.getBrandName());
-                getCollectionList(selectedBrand);
+                // With no matching brand nothing is preselected.
+                if (selection != null) {
+                    Long itemId = itemBrandAdapter.getItemId(selection);
+                    selectedBrand = itemId.intValue();
+                    itemBrand.setText(item.getBrandName());
+                    getCollectionList(selectedBrand);
+                }
 
             }
 

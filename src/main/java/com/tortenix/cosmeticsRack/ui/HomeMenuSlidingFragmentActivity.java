@@ -147,7 +147,7 @@ public class HomeMenuSlidingFragmentActivity extends AppCompatActivity {
                                                 // invalidated. This screen is then replaced by
                                                 // DashBoardActivity.
                                                 if (!apiListtokens.getSessionToken().equals(string)) {
-                                                    am.invalidateAuthToken("com.tortenix.cosmeticsRack", "com.tortenix.cosmeticsRack");
+                                                    am.invalidateAuthToken("com.tortenix.cosmeticsRack", string);
 
                                                     HomeMenuSlidingFragmentActivity.this.startActivity(new Intent
                                                             (HomeMenuSlidingFragmentActivity.this, DashBoardActivity.class));

@@ -219,6 +219,7 @@ public class ItemDetailGalleryActivity extends HomeMenuSlidingFragmentActivity {
         try {
             bitmap = readBitmap(uri.get(index));
         } catch (Exception e) {
+            bitmap = null;
             ExceptionHandler.handle(apiKey, "loading bitmap Failed", e);
         }
 

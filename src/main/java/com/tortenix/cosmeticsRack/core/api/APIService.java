@@ -29,11 +29,11 @@ public class APIService
         http.setConnectTimeout(60, TimeUnit.SECONDS);
 
         RequestInterceptor interceptor = new APIRequestInterceptor();
-        // FULL logging writes headers and bodies to the log, including the Authorization header.
-        // The error handler gets the string "null", not a null reference, so reports carry it
+        // Nothing is logged: the headers carry the client credential and the per-user key. The
+        // error handler gets the string "null", not a null reference, so reports carry it
         // unchanged.
         RestAdapter adapter = new RestAdapter.Builder()
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setEndpoint(ENDPOINT)
                 .setErrorHandler(new RetrofitErrorHandler(context, "null"))
                 .setClient(new NullBodyAwareOkClient(http))
@@ -57,7 +57,7 @@ public class APIService
         // HTTP errors are reported under this apikey; failures without a response show a toast on
         // context.
         RestAdapter adapter = new RestAdapter.Builder()
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setEndpoint(ENDPOINT)
                 .setErrorHandler(new RetrofitErrorHandler(context, apikey))
                 .setClient(new NullBodyAwareOkClient(http))
@@ -80,7 +80,7 @@ public class APIService
 
         RequestInterceptor interceptor = new APIRequestTokenInterceptor(apikey);
         RestAdapter adapter = new RestAdapter.Builder()
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setEndpoint(ENDPOINT)
                 .setClient(new NullBodyAwareOkClient(http))
                 .setRequestInterceptor(interceptor)

@@ -39,8 +39,7 @@ public class ItemDetailCarouselActivity$5 extends SafeAsyncTask {
         // success callback updates it.
         this.fragment.updateOwnCount(this.count);
         this.activity.getItemDetailsTask();
-        // Shows the str_date_set message, the same toast the purchase-date task uses.
-        Toaster.showShort(this.activity, R.string.str_date_set);
+        Toaster.showShort(this.activity, R.string.str_own_count_set);
     }
 
     @Override

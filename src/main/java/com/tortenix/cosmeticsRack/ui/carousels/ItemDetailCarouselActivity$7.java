@@ -46,8 +46,7 @@ public class ItemDetailCarouselActivity$7 extends SafeAsyncTask
     // The fragment shows the values and counts returned by the server, not ratingOne and ratingTwo
     // as they were submitted.
     this.fragment.setRated(this.activity.postRating.getRatingValueOne(), this.activity.postRating.getRatingValueTwo(), this.activity.postRating.getRatingCountOne(), this.activity.postRating.getRatingCountTwo());
-    // Shows the str_date_set message, the same toast the date tasks use.
-    Toaster.showShort(this.activity, R.string.str_date_set);
+    Toaster.showShort(this.activity, R.string.str_rating_set);
     this.activity.getItemDetailsTask();
   }
 

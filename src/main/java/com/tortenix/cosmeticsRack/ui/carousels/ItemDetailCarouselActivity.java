@@ -118,13 +118,13 @@ public class ItemDetailCarouselActivity extends HomeMenuSlidingFragmentActivity 
         itemNameText = (TextView) findViewById(R.id.item_name);
         owners = (TextView) findViewById(R.id.owner_counts);
         wants = (TextView) findViewById(R.id.want_counts);
-        // The fetch records the current page here, before the jump below, and reselects that
-        // recorded page when it finishes.
-        getItemDetailsTask();
         // Pages 0 and 1 both land on page 1; page 2 and above stay where they are.
         if (pager.getCurrentItem() < 2) {
             pager.setCurrentItem(1);
         }
+        // The fetch records the current page, after the jump above, and reselects that recorded
+        // page when it finishes.
+        getItemDetailsTask();
 
     }
 

@@ -2,6 +2,7 @@ package com.tortenix.cosmeticsRack.ui.fragments;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,8 @@ public abstract class FilterableBaseFragment<E> extends BaseFragment {
     public EditText filterField;
     public TextView emptyView;
     public SwipeRefreshLayout refreshLayout;
+    /** The filter field's listener for the adapter now shown; each display replaces it. */
+    protected TextWatcher filterWatcher;
 
     protected Integer mode = 0;
     protected Integer filter = 0;

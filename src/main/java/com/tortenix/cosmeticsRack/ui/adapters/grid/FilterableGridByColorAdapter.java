@@ -91,9 +91,11 @@ public class FilterableGridByColorAdapter extends BaseAdapter implements Filtera
 
         holder.subtitle.setText(color.getColorCount().toString() + " " + locationIdentifier);
 
-        // Only a present hex value is parsed. parseColor takes forms such as "#FF0000" and throws
-        // IllegalArgumentException otherwise.
-        if (color.getColorHex() != null && color.getColorHex() != "") {
+        // A recycled tile starts again from the default background. Only a present hex value is
+        // parsed. parseColor takes forms such as "#FF0000" and throws IllegalArgumentException
+        // otherwise.
+        holder.background.setBackgroundResource(0);
+        if (color.getColorHex() != null && !color.getColorHex().isEmpty()) {
             try {
                 holder.background.setBackgroundColor(android.graphics.Color.parseColor(color.getColorHex()));
             } catch (Exception e) {

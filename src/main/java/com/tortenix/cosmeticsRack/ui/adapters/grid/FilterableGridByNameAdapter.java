@@ -46,8 +46,6 @@ public class FilterableGridByNameAdapter extends BaseAdapter implements Filterab
         // bind.
         preferences = PreferenceManager.getDefaultSharedPreferences(c);
         connManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // The Wi-Fi NetworkInfo is fetched once here, and its isConnected is queried per row.
-        mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     }
 
     private Item getFilteredItem(int position) {
@@ -94,14 +92,16 @@ public class FilterableGridByNameAdapter extends BaseAdapter implements Filterab
         // The subtitle here is the brand name, not a count.
         holder.subtitle.setText(item.getBrandName());
 
-        // low-data mode off Wi-Fi shows only the placeholder image
-        if (!mWifi.isConnected() && preferences.getBoolean("enable_low_data", false)) {
+        // low-data mode off Wi-Fi shows only the placeholder image. Wi-Fi is asked for each row,
+        // and a device without Wi-Fi counts as not connected.
+        mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if ((mWifi == null || !mWifi.isConnected()) && preferences.getBoolean("enable_low_data", false)) {
             Picasso
                     .with(context)
                     .load(R.drawable.lipstick)
                     .into(holder.image);
         } else {
-            if (item.getImage() == "null" || item.getImage() == "" || item.getImage() == null) {
+            if ("null".equals(item.getImage()) || "".equals(item.getImage()) || item.getImage() == null) {
                 Picasso
                         .with(context)
                         .load(R.drawable.lipstick)

@@ -44,8 +44,6 @@ public class FilterableGridByNameWithWornCountAdapter extends BaseAdapter implem
         this.filteredItems = items;
         preferences = PreferenceManager.getDefaultSharedPreferences(c);
         connManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // The Wi-Fi NetworkInfo is fetched once; each row asks it isConnected.
-        mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     }
 
     private Item getFilteredItem(int position) {
@@ -95,14 +93,16 @@ public class FilterableGridByNameWithWornCountAdapter extends BaseAdapter implem
         // %d needs an integral value. A worn count of 3 gives "WORN 3 TIMES".
         holder.info.setText(String.format("WORN %d TIMES", item.getWornCount()));
 
-        // low-data mode off Wi-Fi shows only the placeholder image
-        if (!mWifi.isConnected() && preferences.getBoolean("enable_low_data", false)) {
+        // low-data mode off Wi-Fi shows only the placeholder image. Wi-Fi is asked for each row,
+        // and a device without Wi-Fi counts as not connected.
+        mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if ((mWifi == null || !mWifi.isConnected()) && preferences.getBoolean("enable_low_data", false)) {
             Picasso
                     .with(context)
                     .load(R.drawable.lipstick)
                     .into(holder.image);
         } else {
-            if (item.getImage() == "null" || item.getImage() == "" || item.getImage() == null) {
+            if ("null".equals(item.getImage()) || "".equals(item.getImage()) || item.getImage() == null) {
                 Picasso
                         .with(context)
                         .load(R.drawable.lipstick)

@@ -53,9 +53,7 @@ public class FilterableGridByNameWithWornDateAdapter extends BaseAdapter impleme
         this.filteredItems = items;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-        // The Wi-Fi NetworkInfo is fetched once here and then consulted on each getView call.
         connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     }
 
     @Override
@@ -96,8 +94,10 @@ public class FilterableGridByNameWithWornDateAdapter extends BaseAdapter impleme
         holder.info.setText(String.format("WORN %s", readableTime));
 
         // && binds before ||, so the placeholder is used when (no Wi-Fi and low-data mode is on),
-        // or when the image name is null, the text "null" or empty.
-        if ((!mWifi.isConnected()) && this.preferences.getBoolean("enable_low_data", false)||item.getImage()==null||"null".equals(item.getImage())||"".equals(item.getImage())) {
+        // or when the image name is null, the text "null" or empty. Wi-Fi is asked for each cell,
+        // and a device without Wi-Fi counts as not connected.
+        mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if ((mWifi == null || !mWifi.isConnected()) && this.preferences.getBoolean("enable_low_data", false)||item.getImage()==null||"null".equals(item.getImage())||"".equals(item.getImage())) {
             Picasso.with(context)
                     .load(2131230903)
                     .into(holder.image);

@@ -80,10 +80,10 @@ public class itemBrandAdapter extends BaseAdapter implements Filterable {
 
             if (constraint != null) {
 
-                List<Brand> filteredList = null;
+                List<Brand> filteredList = new ArrayList<Brand>();
 
                 if (listBrandsArrayList!=null && listBrandsArrayList.size() > 0) {
-                    for (Brand brand : listBrandsArrayList) {
+                    for (Brand brand : brands) {
                         if (brand.getBrandName().toLowerCase().contains(
                                 constraint.toString().toLowerCase())) {
                             filteredList.add(brand);
@@ -91,7 +91,7 @@ public class itemBrandAdapter extends BaseAdapter implements Filterable {
                     }
                 }
 
-                results.values = null;
+                results.values = filteredList;
             }
             return results;
 
@@ -99,7 +99,6 @@ public class itemBrandAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected void publishResults(final CharSequence constraint, FilterResults results) {
-            listBrandsArrayList.clear();
             ArrayList<Brand> filteredList = (ArrayList<Brand>) results.values;
             if (filteredList != null && !filteredList.isEmpty()) {
                 listBrandsArrayList = filteredList;

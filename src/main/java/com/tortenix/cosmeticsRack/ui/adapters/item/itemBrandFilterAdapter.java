@@ -79,7 +79,8 @@ public class itemBrandFilterAdapter extends ArrayAdapter implements Filterable {
             ArrayList<Brand> filteredList = new ArrayList<Brand>();
 
             if (constraint != null) {
-                if (listBrandsArrayList!=null && listBrandsArrayList.size() > 0) {
+                // The search always runs over every brand, even after a search that matched none.
+                if (brands!=null && brands.size() > 0) {
 
 
                     for (Brand brand : brands) {
@@ -98,7 +99,7 @@ public class itemBrandFilterAdapter extends ArrayAdapter implements Filterable {
             }
             else
             {
-                results.values = listBrandsArrayList;
+                results.values = brands;
             }
 
             return results;
@@ -108,7 +109,7 @@ public class itemBrandFilterAdapter extends ArrayAdapter implements Filterable {
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
             ArrayList<Brand> filteredList = (ArrayList<Brand>) results.values;
-            if (filteredList != null && !filteredList.isEmpty()) {
+            if (filteredList != null) {
                 listBrandsArrayList = filteredList;
 
             }

@@ -47,7 +47,6 @@ public class FilterableListByNameWithWornDateAdapter extends BaseAdapter impleme
         this.filteredItems = items;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     }
 
     @Override
@@ -86,8 +85,10 @@ public class FilterableListByNameWithWornDateAdapter extends BaseAdapter impleme
         holder.rackState.setText(item.getRackStatus());
 
         // The placeholder drawable is used in low-data mode without wifi, or when there is no
-        // image name. A missing name includes the literal text "null" and an empty string.
-        if ((!mWifi.isConnected() && preferences.getBoolean("enable_low_data", false))
+        // image name. A missing name includes the literal text "null" and an empty string. Wi-Fi
+        // is asked for each row, and a device without Wi-Fi counts as not connected.
+        mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (((mWifi == null || !mWifi.isConnected()) && preferences.getBoolean("enable_low_data", false))
                 || item.getImage() == null
                 || item.getImage().equals("null")
                 || item.getImage().equals("")) {

@@ -80,7 +80,6 @@ public class FilterableGridByBrandFragment extends FilterableBaseGridFragment<Br
 			public Boolean call() throws Exception {
 				// Runs off the UI thread. getListItemsFromApi never returns null, so this reports
 				// true unless it throws.
-				items = null;
 				items = getListItemsFromApi();
 				return items != null;
 			}
@@ -114,7 +113,7 @@ public class FilterableGridByBrandFragment extends FilterableBaseGridFragment<Br
 			Ln.d("selectedItem is %d", selectedItem);
 			// 0 means nothing was saved, and 0 is the top of the grid anyway. The saved position
 			// is reset after one use, so a later refresh starts at the top.
-			if ((selectedItem != 0) && (selectedItem <= gridView.getCount())) {
+			if ((selectedItem != 0) && (selectedItem < gridView.getCount())) {
 				gridView.setSelection(selectedItem);
 				editor.putInt("GRID_BY_BRAND_SELECTED_ITEM_" + filter.toString() + "_" + mode.toString(), 0);
 				editor.commit();
@@ -126,8 +125,11 @@ public class FilterableGridByBrandFragment extends FilterableBaseGridFragment<Br
 		// makes it visible again.
 		if (items.size() <= 10) {
 			filterLayout.setVisibility(View.GONE);
+		} else {
+			filterLayout.setVisibility(View.VISIBLE);
 		}
-		filterField.addTextChangedListener(new TextWatcher() {
+		filterField.removeTextChangedListener(filterWatcher);
+		filterField.addTextChangedListener(filterWatcher = new TextWatcher() {
 			public void onTextChanged(final CharSequence s, int start, int before, int count) {
 				Ln.d("Text [" + s + "]");
 				adapter.getFilter().filter(s.toString());

@@ -84,7 +84,6 @@ public class FilterableGridByColorFragment extends FilterableBaseGridFragment<Co
 			public Boolean call() throws Exception {
 				// Runs off the UI thread. The result is never null, so this reports true unless it
 				// throws.
-				items = null;
 				items = getListItemsFromApi();
 				return items != null;
 			}
@@ -118,7 +117,7 @@ public class FilterableGridByColorFragment extends FilterableBaseGridFragment<Co
 			Ln.d("selectedItem is %d", selectedItem);
 			// 0 means nothing was saved. The saved position is restored once and then reset, so a
 			// later refresh starts at the top.
-			if ((selectedItem != 0) && (selectedItem <= gridView.getCount())) {
+			if ((selectedItem != 0) && (selectedItem < gridView.getCount())) {
 				gridView.setSelection(selectedItem);
 				editor.putInt("GRID_BY_COLOR_SELECTED_ITEM_" + filter.toString() + "_" + mode.toString(), 0);
 				editor.commit();
@@ -129,8 +128,11 @@ public class FilterableGridByColorFragment extends FilterableBaseGridFragment<Co
 		// The filter field is hidden for ten or fewer colors.
 		if (items.size() <= 10) {
 			filterLayout.setVisibility(View.GONE);
+		} else {
+			filterLayout.setVisibility(View.VISIBLE);
 		}
-		filterField.addTextChangedListener(new TextWatcher() {
+		filterField.removeTextChangedListener(filterWatcher);
+		filterField.addTextChangedListener(filterWatcher = new TextWatcher() {
 			public void onTextChanged(final CharSequence s, int start, int before, int count) {
 				Ln.d("Text [" + s + "]");
 				adapter.getFilter().filter(s.toString());

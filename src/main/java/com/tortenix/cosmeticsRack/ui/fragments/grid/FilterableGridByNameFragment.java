@@ -99,7 +99,6 @@ public class FilterableGridByNameFragment extends FilterableBaseGridFragment<Ite
 			public Boolean call() throws Exception {
 				// Runs off the UI thread. getListItemsFromApi never returns null, so this is true
 				// unless it throws.
-				items = null;
 				items = getListItemsFromApi();
 				return items != null;
 			}
@@ -132,7 +131,7 @@ public class FilterableGridByNameFragment extends FilterableBaseGridFragment<Ite
 			Ln.d("selectedItem is %d", selectedItem);
 			// 0 means nothing was saved. The position is reset after being restored once, so a
 			// later refresh starts at the top.
-			if ((selectedItem != 0) && (selectedItem <= gridView.getCount())) {
+			if ((selectedItem != 0) && (selectedItem < gridView.getCount())) {
 				gridView.setSelection(selectedItem);
 				editor.putInt("GRID_BY_NAME_SELECTED_ITEM_" + filter.toString() + "_" + mode.toString(), 0);
 				editor.commit();
@@ -143,8 +142,11 @@ public class FilterableGridByNameFragment extends FilterableBaseGridFragment<Ite
 		// The filter field is hidden when there are ten or fewer items.
 		if (items.size() <= 10) {
 			filterLayout.setVisibility(View.GONE);
+		} else {
+			filterLayout.setVisibility(View.VISIBLE);
 		}
-		filterField.addTextChangedListener(new TextWatcher() {
+		filterField.removeTextChangedListener(filterWatcher);
+		filterField.addTextChangedListener(filterWatcher = new TextWatcher() {
 			public void onTextChanged(final CharSequence s, int start, int before, int count) {
 				Ln.d("Text [" + s + "]");
 				adapter.getFilter().filter(s.toString());

@@ -107,8 +107,8 @@ public class FilterableGridByTypeFragment extends FilterableBaseGridFragment<Typ
             @Override
             public Boolean call() throws Exception
             {
-                // call() runs off the main thread. The list stays null until the request returns.
-                items = null;
+                // call() runs off the main thread. items keeps the list shown until the request
+                // returns.
                 items = getListItemsFromApi();
                 // getListItemsFromApi never returns null, so this is always true and onSuccess
                 // runs even for an empty result.
@@ -151,7 +151,7 @@ public class FilterableGridByTypeFragment extends FilterableBaseGridFragment<Typ
             selectedItem = sharedPreferences.getInt("GRID_BY_TYPE_SELECTED_ITEM_"+filter.toString()+"_"+mode.toString(), 0);
             Ln.d("selectedItem is %d", selectedItem);
 
-            if(selectedItem != 0 && selectedItem <= gridView.getCount()){
+            if(selectedItem != 0 && selectedItem < gridView.getCount()){
                 gridView.setSelection(selectedItem);
 
                 editor.putInt("GRID_BY_TYPE_SELECTED_ITEM_"+filter.toString()+"_"+mode.toString(), 0);
@@ -164,8 +164,11 @@ public class FilterableGridByTypeFragment extends FilterableBaseGridFragment<Typ
         // The filter field is hidden when there are 10 or fewer types.
         if (items.size() <= 10) {
             filterLayout.setVisibility(View.GONE);
+        } else {
+            filterLayout.setVisibility(View.VISIBLE);
         }
-        filterField.addTextChangedListener(new TextWatcher() {
+        filterField.removeTextChangedListener(filterWatcher);
+        filterField.addTextChangedListener(filterWatcher = new TextWatcher() {
 
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {

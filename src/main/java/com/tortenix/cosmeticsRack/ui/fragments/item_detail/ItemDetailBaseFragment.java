@@ -761,9 +761,8 @@ public class ItemDetailBaseFragment extends BaseFragment{
 			cal.set(Calendar.YEAR, year);
 			cal.set(Calendar.MONTH, month);
 			cal.set(Calendar.DAY_OF_MONTH, day);
-			// HOUR is the 12-hour field, so the AM/PM setting stays as it was when the calendar
-			// was created.
-			cal.set(Calendar.HOUR, 0);
+			// HOUR_OF_DAY is the 24-hour field, so the time is midnight at the start of the day.
+			cal.set(Calendar.HOUR_OF_DAY, 0);
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
 			cal.set(Calendar.MILLISECOND, 0);
@@ -810,7 +809,7 @@ public class ItemDetailBaseFragment extends BaseFragment{
 			cal.set(Calendar.YEAR, year);
 			cal.set(Calendar.MONTH, month);
 			cal.set(Calendar.DAY_OF_MONTH, day);
-			cal.set(Calendar.HOUR, 0);
+			cal.set(Calendar.HOUR_OF_DAY, 0);
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
 			cal.set(Calendar.MILLISECOND, 0);

@@ -117,7 +117,6 @@ public class ItemDetailCommentsFragment extends FilterableBaseListFragment<Comme
             @Override
             public Boolean call() throws Exception
             {
-                items = null;
                 items = getCommentListFromApi();
                 // Always true, because getCommentListFromApi never returns null.
                 return (items != null);
@@ -138,9 +137,12 @@ public class ItemDetailCommentsFragment extends FilterableBaseListFragment<Comme
                 // The filter field is hidden when there are 10 or fewer comments.
                 if (items.size() <= 10) {
                     filterLayout.setVisibility(View.GONE);
+                } else {
+                    filterLayout.setVisibility(View.VISIBLE);
                 }
 
-                filterField.addTextChangedListener(new TextWatcher() {
+                filterField.removeTextChangedListener(filterWatcher);
+                filterField.addTextChangedListener(filterWatcher = new TextWatcher() {
 
                     public void onTextChanged(CharSequence s, int start, int before,
                                               int count) {

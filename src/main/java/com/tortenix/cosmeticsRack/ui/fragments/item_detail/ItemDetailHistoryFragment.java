@@ -118,9 +118,8 @@ public class ItemDetailHistoryFragment extends FilterableBaseListFragment<Histor
 			@Override
 			public Object call() throws Exception
 			{
-				// Cleared first, so an exception thrown by the fetch leaves items null rather than
-				// holding the previous list.
-				items = null;
+				// items keeps the list shown until the fetch returns; an exception leaves it as
+				// it was.
 				items = getHistoryFromApi();
 				// getHistoryFromApi never returns null, so this is always true. onSuccess does not
 				// read the result.
@@ -148,9 +147,14 @@ public class ItemDetailHistoryFragment extends FilterableBaseListFragment<Histor
 				{
 					filterLayout.setVisibility(View.GONE);
 				}
+				else
+				{
+					filterLayout.setVisibility(View.VISIBLE);
+				}
 
 				// The watcher filters the adapter built in this same refresh as the user types.
-				filterField.addTextChangedListener(new TextWatcher()
+				filterField.removeTextChangedListener(filterWatcher);
+				filterField.addTextChangedListener(filterWatcher = new TextWatcher()
 				{
 					public void onTextChanged(CharSequence s, int start, int before, int count)
 					{

@@ -86,7 +86,6 @@ public class FilterableListByBrandFragment extends FilterableBaseListFragment<Br
             public Boolean call() throws Exception {
                 // getListItemsFromApi turns null into an empty list, so items is non-null once
                 // that call returns.
-                items = null;
                 items = getListItemsFromApi();
                 boolean result = true;
                 if (items == null) {
@@ -126,7 +125,7 @@ public class FilterableListByBrandFragment extends FilterableBaseListFragment<Br
             Ln.d("selectedItem is %d", selectedItem);
             // A stored 0 means there is nothing to restore. The key is reset to 0 afterwards, so a
             // saved position is applied only once per tap.
-            if (selectedItem != 0 && selectedItem <= listView.getCount()) {
+            if (selectedItem != 0 && selectedItem < listView.getCount()) {
                 listView.setSelection(selectedItem);
                 editor.putInt("LIST_BY_BRAND_SELECTED_ITEM_" + filter.toString() + "_" + mode.toString(), 0);
                 editor.commit();
@@ -137,10 +136,11 @@ public class FilterableListByBrandFragment extends FilterableBaseListFragment<Br
 
         // The text filter is hidden for short lists: with 10 brands it is hidden, with 11 it stays
         // visible.
-        if (items.size() <=10) { filterLayout.setVisibility(View.GONE); }
+        if (items.size() <=10) { filterLayout.setVisibility(View.GONE); } else { filterLayout.setVisibility(View.VISIBLE); }
 
         // Every keystroke re-filters the adapter's rows with the full field text.
-        filterField.addTextChangedListener(new TextWatcher() {
+        filterField.removeTextChangedListener(filterWatcher);
+        filterField.addTextChangedListener(filterWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(final CharSequence text, final int start, final int before, final int count) {
                 Ln.d("Text [" + text + "]");

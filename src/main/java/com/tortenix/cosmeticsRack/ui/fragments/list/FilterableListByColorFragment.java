@@ -88,7 +88,6 @@ public class FilterableListByColorFragment extends FilterableBaseListFragment<Co
         getColorItemsFromApi = new SafeAsyncTask() {
             public Boolean call() throws Exception {
                 // getListItemsFromApi never returns null, so items is non-null after this call.
-                items = null;
                 items = getListItemsFromApi();
                 boolean result = true;
                 if (items == null) {
@@ -126,7 +125,7 @@ public class FilterableListByColorFragment extends FilterableBaseListFragment<Co
 
             // 0 means nothing to restore. Resetting the key to 0 makes the restore happen once per
             // tap.
-            if (selectedItem != 0 && selectedItem <= listView.getCount()) {
+            if (selectedItem != 0 && selectedItem < listView.getCount()) {
                 listView.setSelection(selectedItem);
                 editor.putInt("LIST_BY_COLOR_SELECTED_ITEM_" + filter.toString() + "_" + mode.toString(), 0);
                 editor.commit();
@@ -137,9 +136,10 @@ public class FilterableListByColorFragment extends FilterableBaseListFragment<Co
         }
 
         // With 10 or fewer colors the text filter is hidden; with 11 or more it stays visible.
-        if (items.size() <=10) { filterLayout.setVisibility(View.GONE); }
+        if (items.size() <=10) { filterLayout.setVisibility(View.GONE); } else { filterLayout.setVisibility(View.VISIBLE); }
 
-        filterField.addTextChangedListener(new TextWatcher() {
+        filterField.removeTextChangedListener(filterWatcher);
+        filterField.addTextChangedListener(filterWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(final CharSequence text, final int start, final int before, final int count) {
                 Ln.d("Text [" + text + "]");

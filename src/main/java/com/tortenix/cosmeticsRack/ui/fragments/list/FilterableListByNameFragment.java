@@ -93,7 +93,6 @@ public class FilterableListByNameFragment extends  FilterableBaseListFragment<It
             public Boolean call() throws Exception {
                 // getListItemsFromApi substitutes an empty list for null, so items is non-null
                 // after this call.
-                items = null;
                 items = getListItemsFromApi();
                 boolean result = true;
                 if (items == null) {
@@ -129,7 +128,7 @@ public class FilterableListByNameFragment extends  FilterableBaseListFragment<It
             Ln.d("selectedItem is %d", selectedItem);
             // A stored 0 means nothing to restore. The key is then reset to 0, so the saved
             // position is applied only once per tap.
-            if (selectedItem != 0 && selectedItem <= listView.getCount()) {
+            if (selectedItem != 0 && selectedItem < listView.getCount()) {
                 listView.setSelection(selectedItem);
                 editor.putInt("LIST_BY_NAME_SELECTED_ITEM_" + filter.toString() + "_" + mode.toString(), 0);
                 editor.commit();
@@ -139,10 +138,11 @@ public class FilterableListByNameFragment extends  FilterableBaseListFragment<It
         }
 
         // Short lists hide the text filter: 10 items hides it, 11 keeps it.
-        if (items.size() <=10) { filterLayout.setVisibility(View.GONE); }
+        if (items.size() <=10) { filterLayout.setVisibility(View.GONE); } else { filterLayout.setVisibility(View.VISIBLE); }
 
         // Each keystroke re-filters the adapter with the whole field text.
-        filterField.addTextChangedListener(new TextWatcher() {
+        filterField.removeTextChangedListener(filterWatcher);
+        filterField.addTextChangedListener(filterWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(final CharSequence text, final int start, final int before, final int count) {
                 Ln.d("Text [" + text + "]");

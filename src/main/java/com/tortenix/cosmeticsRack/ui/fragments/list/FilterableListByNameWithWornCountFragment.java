@@ -84,8 +84,11 @@ public class FilterableListByNameWithWornCountFragment extends FilterableBaseLis
         showList();
         if (items.size() <= 10) {
             filterLayout.setVisibility(View.GONE);
+        } else {
+            filterLayout.setVisibility(View.VISIBLE);
         }
-        filterField.addTextChangedListener(new TextWatcherAdapter() {
+        filterField.removeTextChangedListener(filterWatcher);
+        filterField.addTextChangedListener(filterWatcher = new TextWatcherAdapter() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 adapter.getFilter().filter(s.toString());

@@ -115,9 +115,8 @@ public class FilterableListByTypeFragment extends FilterableBaseListFragment<Typ
                 new SafeAsyncTask() {
 
                     public Object call() throws Exception {
-                        // items stays null while the request runs, so an onResume in that time
-                        // also starts a fetch.
-                        items = null;
+                        // items keeps the list shown until the request returns, so an onResume
+                        // in that time shows it again.
 
                         items = getListItemsFromApi();
 
@@ -162,7 +161,7 @@ public class FilterableListByTypeFragment extends FilterableBaseListFragment<Typ
             Ln.d("selectedItem is %d", selectedItem);
 
             // If the selected position is not 0 and it's still within the list of types
-            if (selectedItem != 0 && selectedItem <= listView.getCount()) {
+            if (selectedItem != 0 && selectedItem < listView.getCount()) {
                 // Set list view in previously selected position
                 listView.setSelection(selectedItem);
 
@@ -180,14 +179,15 @@ public class FilterableListByTypeFragment extends FilterableBaseListFragment<Typ
 
         // If there are 10 items or fewer, hide the filtering layout
         if (items.size() <= 10) {
-            // Nothing here makes the layout visible again, even if a later refresh brings more
-            // than 10 items.
             filterLayout.setVisibility(View.GONE);
+        } else {
+            filterLayout.setVisibility(View.VISIBLE);
         }
 
-        // Each call to displayListData adds one more listener, and each listener holds the adapter
-        // built in that call.
-        filterField.addTextChangedListener(new TextWatcher() {
+        // Each call to displayListData replaces the listener with one that holds the adapter built
+        // in that call.
+        filterField.removeTextChangedListener(filterWatcher);
+        filterField.addTextChangedListener(filterWatcher = new TextWatcher() {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Ln.d("Text [" + s + "]");
