@@ -13,6 +13,7 @@ import com.tortenix.cosmeticsRack.ui.SplashScreenActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +50,9 @@ public class AccountTest extends AppTestCase {
         assertEquals(SplashScreenActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(token, prefs().getString("API_KEY", null));
         assertEquals(1, accounts());
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg, line.msg.contains("Authorization") || line.msg.contains("secret1") || line.msg.contains(token));
+        }
     }
 
     @Test

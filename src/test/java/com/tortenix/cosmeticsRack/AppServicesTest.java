@@ -108,6 +108,13 @@ public class AppServicesTest extends AppTestCase {
         assertEquals("Big sale", shadowOf(notifications.get(0)).getContentTitle().toString());
         assertEquals(SplashScreenActivity.class.getName(),
                 shadowOf(notifications.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+
+        data.putString("message", "Mascara too");
+        Robolectric.setupService(MyGcmListenerService.class).onMessageReceived("/topics/sale", data);
+        for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            assertEquals(shadowOf(notification).getContentText().toString(),
+                    shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("message"));
+        }
     }
 
     @Test

@@ -27,7 +27,9 @@ import java.io.IOException;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 /**
  * Base of the tests: one backend stand-in for the JVM, the app pointed at it by api.endpoint, and
@@ -80,6 +82,28 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Refreshes, then refreshes again while the first result waits for the main thread, the
+     * backend holding the second request until the first result is shown; shown holds throughout.
+     */
+    protected static void refreshDuringRefresh(Runnable refresh, Callable<Boolean> shown) throws Exception {
+        synchronized (backend) {
+            refresh.run();
+            ShadowLooper.idleMainLooper();
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowMainLooper().isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        synchronized (backend) {
+            refresh.run();
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper();
+            assertTrue(shown.call());
+        }
+        waitFor(shown);
     }
 
     /** The showing dialog whose message starts so, or null. */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -96,7 +97,13 @@ public class EditingTest extends AppTestCase {
         form.findViewById(R.id.addItem_button_add_item).performClick();
         assertEquals("Please pick a brand from the list", ShadowToast.getTextOfLatestToast());
 
-        pickBrand((AutoCompleteTextView) form.findViewById(R.id.addItem_autocompletetextview_brand), brandName);
+        AutoCompleteTextView brandField = (AutoCompleteTextView) form.findViewById(R.id.addItem_autocompletetextview_brand);
+        waitFor(() -> brandField.getAdapter() != null);
+        for (String typed : new String[]{brandName, brandName + "x", brandName}) {
+            ((Filterable) brandField.getAdapter()).getFilter().filter(typed);
+            waitFor(() -> brandField.getAdapter().getCount() == (typed.equals(brandName) ? 1 : 0));
+        }
+        pickBrand(brandField, brandName);
         assertTrue(form.findViewById(R.id.addItem_button_add_collection).isEnabled());
         waitForSpinners(form, R.id.addItem_spinner_collection);
         ((EditText) form.findViewById(R.id.addItem_edittext_year)).setText("2019");

@@ -196,6 +196,7 @@ public class ItemDetailTest extends AppTestCase {
         assertEquals("Lasts all day", title.getText().toString());
         Callable<ListView> history = () -> page(detail, ItemDetailHistoryFragment.class).listView;
         waitFor(() -> history.call().getAdapter() != null && history.call().getAdapter().getCount() == 1);
+        refreshDuringRefresh(page(detail, ItemDetailHistoryFragment.class)::onDoRefresh, () -> history.call().getAdapter().getCount() == 1);
 
         page(detail, ItemDetailHistoryFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit));
         assertEquals(EditItemActivity.class.getName(), nextStarted(detail).getComponent().getClassName());

@@ -1,15 +1,23 @@
 package com.tortenix.cosmeticsRack;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.andreabaccega.widget.FormEditText;
 import com.tortenix.cosmeticsRack.core.api.APIInterface;
+import com.tortenix.cosmeticsRack.core.serializables.Color;
 import com.tortenix.cosmeticsRack.ui.SearchActivity;
 import com.tortenix.cosmeticsRack.ui.carousels.FilterCarouselActivity;
 import com.tortenix.cosmeticsRack.ui.carousels.ItemDetailCarouselActivity;
@@ -18,7 +26,9 @@ import com.tortenix.cosmeticsRack.ui.carousels.ProductDBListCarouselActivity;
 import com.tortenix.cosmeticsRack.ui.carousels.SearchCarouselActivity;
 import com.tortenix.cosmeticsRack.ui.fragments.FilterableBaseGridFragment;
 import com.tortenix.cosmeticsRack.ui.fragments.FilterableBaseListFragment;
+import com.tortenix.cosmeticsRack.ui.adapters.grid.FilterableGridByColorAdapter;
 import com.tortenix.cosmeticsRack.ui.fragments.grid.FilterableGridByNameFragment;
+import com.tortenix.cosmeticsRack.ui.fragments.grid.FilterableGridByNameWithWornDateFragment;
 import com.tortenix.cosmeticsRack.ui.fragments.list.FilterableListByBrandFragment;
 import com.tortenix.cosmeticsRack.ui.fragments.list.FilterableListByColorFragment;
 import com.tortenix.cosmeticsRack.ui.fragments.list.FilterableListByNameFragment;
@@ -27,14 +37,17 @@ import com.tortenix.cosmeticsRack.ui.fragments.list.FilterableListByTypeFragment
 import com.tortenix.cosmeticsRack.ui.pagers.list.GridPagerAdapter;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J7 rack, wishlist and swaplist, J8 product database, J9 filtered lists and J10 search. */
 public class ListsTest extends AppTestCase {
@@ -160,6 +173,31 @@ public class ListsTest extends AppTestCase {
                 && rows(database, FilterableListByColorFragment.class).getAdapter() != null
                 && rows(database, FilterableListByTypeFragment.class).getAdapter().getCount() > 0
                 && rows(database, FilterableListByColorFragment.class).getAdapter().getCount() > 1);
+
+        refreshDuringRefresh(fragment(database, FilterableListByTypeFragment.class)::onDoRefresh,
+                () -> rows(database, FilterableListByTypeFragment.class).getAdapter().getCount() > 0);
+        refreshDuringRefresh(fragment(database, FilterableListByBrandFragment.class)::onDoRefresh,
+                () -> rows(database, FilterableListByBrandFragment.class).getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void gridTilesShowWithoutWifiAndARecycledColourTileLosesItsColour() throws Exception {
+        seed();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        prefs().edit().putInt("DISPLAY_VIEW", 1).commit();
+        ListCarouselActivity rack = start(ListCarouselActivity.class, new Intent().putExtra("MODE", 0));
+        waitForRows(rack, FilterableGridByNameWithWornDateFragment.class, 12);
+        AbsListView worn = rows(rack, FilterableGridByNameWithWornDateFragment.class);
+        View tile = worn.getAdapter().getView(0, null, worn);
+        assertEquals(brandName, ((TextView) tile.findViewById(R.id.stub_grid_item_subtitle)).getText().toString());
+
+        List<Color> colours = new Gson().fromJson("[{\"item_color_id\":1,\"item_color_name\":\"Red\",\"item_color_hex\":\"#D32F2F\",\"item_count\":1},"
+                + "{\"item_color_id\":9,\"item_color_name\":\"Clear\",\"item_color_hex\":\"\",\"item_count\":1}]", new TypeToken<List<Color>>() { }.getType());
+        FilterableGridByColorAdapter adapter = new FilterableGridByColorAdapter(rack, colours, 0);
+        View colourTile = adapter.getView(0, null, worn);
+        assertNotNull(colourTile.getBackground());
+        assertNull(adapter.getView(1, colourTile, worn).getBackground());
     }
 
     @Test
