@@ -37,16 +37,6 @@ import com.tortenix.cosmeticsRack.ui.EditItemActivity;
 import com.tortenix.cosmeticsRack.ui.HomeMenuSlidingFragmentActivity;
 import com.tortenix.cosmeticsRack.ui.ItemDetailGalleryActivity;
 import com.tortenix.cosmeticsRack.ui.carousels.ItemDetailCarouselActivity;
-import com.tortenix.cosmeticsRack.ui.carousels.ItemDetailCarouselActivity$1;
-import com.tortenix.cosmeticsRack.ui.carousels.ItemDetailCarouselActivity$10;
-import com.tortenix.cosmeticsRack.ui.carousels.ItemDetailCarouselActivity$2;
-import com.tortenix.cosmeticsRack.ui.carousels.ItemDetailCarouselActivity$3;
-import com.tortenix.cosmeticsRack.ui.carousels.ItemDetailCarouselActivity$4;
-import com.tortenix.cosmeticsRack.ui.carousels.ItemDetailCarouselActivity$5;
-import com.tortenix.cosmeticsRack.ui.carousels.ItemDetailCarouselActivity$6;
-import com.tortenix.cosmeticsRack.ui.carousels.ItemDetailCarouselActivity$7;
-import com.tortenix.cosmeticsRack.ui.carousels.ItemDetailCarouselActivity$8;
-import com.tortenix.cosmeticsRack.ui.carousels.ItemDetailCarouselActivity$9;
 import com.tortenix.cosmeticsRack.ui.fragments.BaseFragment;
 import com.tortenix.cosmeticsRack.util.ExceptionHandler;
 import com.tortenix.cosmeticsRack.util.Ln;
@@ -388,7 +378,7 @@ public class ItemDetailBaseFragment extends BaseFragment{
 				// Only one request at a time
 				if (activity.postAction == null) {
 					activity.showProgress();
-					activity.postAction = new ItemDetailCarouselActivity$1(activity, ID, this);
+					activity.postAction = new ItemDetailCarouselActivity.ToggleRackTask(activity, ID, this);
 					activity.postAction.execute();
 				}
 		    } catch (Exception ex) {
@@ -405,7 +395,7 @@ public class ItemDetailBaseFragment extends BaseFragment{
 	    		Integer ID = item.getItemId();
 				if (activity.postAction == null) {
 					activity.showProgress();
-					activity.postAction = new ItemDetailCarouselActivity$3(activity, ID, this);
+					activity.postAction = new ItemDetailCarouselActivity.ToggleSwaplistTask(activity, ID, this);
 					activity.postAction.execute();
 				}
 		    } catch (Exception ex) {
@@ -422,7 +412,7 @@ public class ItemDetailBaseFragment extends BaseFragment{
 	    		Integer ID = item.getItemId();
 				if (activity.postAction == null) {
 					activity.showProgress();
-					activity.postAction = new ItemDetailCarouselActivity$2(activity, ID, this);
+					activity.postAction = new ItemDetailCarouselActivity.ToggleWishlistTask(activity, ID, this);
 					activity.postAction.execute();
 				}
 		    } catch (Exception ex) {
@@ -480,7 +470,7 @@ public class ItemDetailBaseFragment extends BaseFragment{
 				String  edt = URLEncoder.encode(itemNote.getText().toString(), "UTF-8");
 				if (activity.postAction == null) {
 					activity.showProgress();
-					activity.postAction = new ItemDetailCarouselActivity$8(activity, ID, edt);
+					activity.postAction = new ItemDetailCarouselActivity.SetNoteTask(activity, ID, edt);
 					activity.postAction.execute();
 				}
 			} catch (Exception ex) {
@@ -502,7 +492,7 @@ public class ItemDetailBaseFragment extends BaseFragment{
 				Float rts = ratingTwo.getRating();
 				if (activity.postAction == null) {
 					activity.showProgress();
-					activity.postAction = new ItemDetailCarouselActivity$7(activity, ID, ros, rts, this);
+					activity.postAction = new ItemDetailCarouselActivity.SetRatingTask(activity, ID, ros, rts, this);
 					activity.postAction.execute();
 				}
 		    } catch (Exception ex) {
@@ -521,7 +511,7 @@ public class ItemDetailBaseFragment extends BaseFragment{
 				String  cmt = URLEncoder.encode(itemComment.getText().toString(), "UTF-8");
 				if (activity.postAction == null) {
 					activity.showProgress();
-					activity.postAction = new ItemDetailCarouselActivity$6(activity, ID, cmt);
+					activity.postAction = new ItemDetailCarouselActivity.AddCommentTask(activity, ID, cmt);
 					activity.postAction.execute();
 				}
 		    } catch (Exception ex) {
@@ -540,7 +530,7 @@ public class ItemDetailBaseFragment extends BaseFragment{
 				// repeated taps can send repeated reports.
 				String APPTAG = "Cosmetics Rack";
 				APIService.getTokenService(activity, activity.apiKey)
-						.reportDuplicate(APPTAG, ID, new ItemDetailCarouselActivity$10(activity, this));
+						.reportDuplicate(APPTAG, ID, new ItemDetailCarouselActivity.ReportDuplicateCallback(activity, this));
 		    } catch (Exception ex) {
 			    ExceptionHandler.handle(apiKey, getActivity().getLocalClassName(), ex);
             }
@@ -699,7 +689,7 @@ public class ItemDetailBaseFragment extends BaseFragment{
 							ItemDetailBaseFragment frag = mFragment;
 							if (activity.postAction == null) {
 								activity.showProgress();
-								activity.postAction = new ItemDetailCarouselActivity$5(activity, ID, value, frag);
+								activity.postAction = new ItemDetailCarouselActivity.SetOwnCountTask(activity, ID, value, frag);
 								activity.postAction.execute();
 							}
 						} catch (Exception ex) {
@@ -776,7 +766,7 @@ public class ItemDetailBaseFragment extends BaseFragment{
 					ItemDetailBaseFragment frag = mFragment;
 					if (activity.postAction == null) {
 						activity.showProgress();
-						activity.postAction = new ItemDetailCarouselActivity$4(activity, ID, date, frag);
+						activity.postAction = new ItemDetailCarouselActivity.SetPurchaseDateTask(activity, ID, date, frag);
 						activity.postAction.execute();
 					}
 				} catch (Exception ex) {
@@ -821,7 +811,7 @@ public class ItemDetailBaseFragment extends BaseFragment{
 					ItemDetailBaseFragment frag = mFragment;
 					if (activity.postAction == null) {
 						activity.showProgress();
-						activity.postAction = new ItemDetailCarouselActivity$9(activity, ID, date, frag);
+						activity.postAction = new ItemDetailCarouselActivity.SetLastWornTask(activity, ID, date, frag);
 						activity.postAction.execute();
 					}
 				} catch (Exception ex){
