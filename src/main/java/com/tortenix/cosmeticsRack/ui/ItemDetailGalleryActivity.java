@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.tortenix.cosmeticsRack.R;
 import com.tortenix.cosmeticsRack.core.api.APIService;
 import com.tortenix.cosmeticsRack.core.serializables.Item;
 import com.tortenix.cosmeticsRack.core.serializables.PostResponse;
@@ -62,8 +63,8 @@ public class ItemDetailGalleryActivity extends HomeMenuSlidingFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492928);
-        noImagesText = (TextView) findViewById(2131296459);
+        setContentView(R.layout.activity_item_detail_gallery);
+        noImagesText = (TextView) findViewById(R.id.no_images_text);
     }
 
     @Override
@@ -94,7 +95,7 @@ public class ItemDetailGalleryActivity extends HomeMenuSlidingFragmentActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131558401, menu);
+        getMenuInflater().inflate(R.menu.gallery, menu);
         return true;
     }
 
@@ -102,12 +103,12 @@ public class ItemDetailGalleryActivity extends HomeMenuSlidingFragmentActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
-            case 2131296308:
+            case R.id.add_image:
                 TedPermission locationpermission = new TedPermission(this);
                 // The picker needs storage and camera access. A denial leaves the screen
                 // unchanged.
                 locationpermission.setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-                locationpermission.setDeniedMessage(getString(2131624015));
+                locationpermission.setDeniedMessage(getString(R.string.permission_denied));
                 locationpermission.setPermissionListener(permissionlistener);
                 locationpermission.check();
                 return true;
@@ -168,7 +169,7 @@ public class ItemDetailGalleryActivity extends HomeMenuSlidingFragmentActivity {
             @Override
             public void success(Object o, Response response) {
                 List itemImages = (List) o;
-                gridView = (GridView) (findViewById(2131296378));
+                gridView = (GridView) (findViewById(R.id.gallery_grid));
                 // A null or empty list hides the grid and shows the no-images text.
                 if (itemImages == null || itemImages.size() == 0) // DB has 0 records
                 {
@@ -210,7 +211,7 @@ public class ItemDetailGalleryActivity extends HomeMenuSlidingFragmentActivity {
     public final void uploadImage(final List<Uri> uri, final Integer selectedItemId, final Integer index) {
         final Integer count = index + 1;
         // count is 1-based for display, e.g. index 0 of three picks reads "(1 of 3)".
-        String text = getResources().getString(2131624397) + " (" + String.valueOf(count) + " of " + String.valueOf(uri.size()) + ")";
+        String text = getResources().getString(R.string.uploading) + " (" + String.valueOf(count) + " of " + String.valueOf(uri.size()) + ")";
         // Indefinite and not swipeable, so it stays until SnackbarManager.dismiss(), which
         // hideProgress calls.
         Snackbar snackbar = Snackbar.with(this).text(text).duration(Snackbar.SnackbarDuration.LENGTH_INDEFINITE).swipeToDismiss(false).position(Snackbar.SnackbarPosition.TOP);
@@ -241,13 +242,13 @@ public class ItemDetailGalleryActivity extends HomeMenuSlidingFragmentActivity {
                         // After the last image, the grid is reloaded once for the whole batch.
                         if (count == uri.size()) {
                             hideProgress();
-                            Toaster.showSuccess(ItemDetailGalleryActivity.this, 2131624377);
+                            Toaster.showSuccess(ItemDetailGalleryActivity.this, R.string.upload_done);
                             getItemImagesTask(itemId);
                         } else
                             uploadImage(uri, selectedItemId, (index + 1));
                     } else {
                         hideProgress();
-                        Toaster.showError(ItemDetailGalleryActivity.this, Integer.valueOf(2131624126));
+                        Toaster.showError(ItemDetailGalleryActivity.this, R.string.upload_failed);
                         getItemImagesTask(itemId);
                     }
                 }
@@ -256,12 +257,12 @@ public class ItemDetailGalleryActivity extends HomeMenuSlidingFragmentActivity {
                 public void failure(RetrofitError error) {
                     ExceptionHandler.handle(apiKey, "uploadImage Failed", error);
                     hideProgress();
-                    Toaster.showError(ItemDetailGalleryActivity.this, getResources().getString(2131624126));
+                    Toaster.showError(ItemDetailGalleryActivity.this, getResources().getString(R.string.upload_failed));
                 }
             });
         } else {
             hideProgress();
-            Toaster.showLong(ItemDetailGalleryActivity.this, getResources().getString(2131624126));
+            Toaster.showLong(ItemDetailGalleryActivity.this, getResources().getString(R.string.upload_failed));
         }
     }
 

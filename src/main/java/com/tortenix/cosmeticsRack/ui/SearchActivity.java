@@ -2,12 +2,12 @@ package com.tortenix.cosmeticsRack.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.R;
 import android.view.View;
 
 import com.andreabaccega.formedittextvalidator.AlphaNumericValidator;
 import com.andreabaccega.formedittextvalidator.AndValidator;
 import com.andreabaccega.widget.FormEditText;
+import com.tortenix.cosmeticsRack.R;
 import com.tortenix.cosmeticsRack.ui.carousels.SearchCarouselActivity;
 import com.tortenix.cosmeticsRack.util.validator.LengthValidator;
 import com.gc.materialdesign.views.ButtonRectangle;
@@ -22,7 +22,7 @@ public class SearchActivity extends HomeMenuSlidingFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492980);
+        setContentView(R.layout.activity_search);
         ButtonRectangle searchButton = (ButtonRectangle) findViewById(R.id.search_button);
         searchButton.setOnClickListener(new View.OnClickListener() {
 
@@ -30,9 +30,9 @@ public class SearchActivity extends HomeMenuSlidingFragmentActivity {
             public void onClick(View view) {
                 // This runs on every press, so each press adds another alphanumeric and length
                 // pair to the same field.
-                searchString = (FormEditText) findViewById(2131296522);
+                searchString = (FormEditText) findViewById(R.id.search_string);
                 searchString.addValidator(new AndValidator(
-                        new AlphaNumericValidator(getResources().getString(2131624121)),
+                        new AlphaNumericValidator(getResources().getString(R.string.search_alphanumeric_error)),
                         new LengthValidator(SearchActivity.this)));
                 // The query is sent under "QUERY" only when every validator passes. Otherwise the
                 // field shows the error and nothing opens.

@@ -68,7 +68,7 @@ public class FilterableGridByNameWithWornDateAdapter extends BaseAdapter impleme
         if(convertView != null) {
             holder = (ViewHolder) convertView.getTag();
         } else {
-            convertView = inflater.inflate(2131492898, parent, false);
+            convertView = inflater.inflate(R.layout.stub_grid_item_with_info, parent, false);
 
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
@@ -99,7 +99,7 @@ public class FilterableGridByNameWithWornDateAdapter extends BaseAdapter impleme
         mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mWifi == null || !mWifi.isConnected()) && this.preferences.getBoolean("enable_low_data", false)||item.getImage()==null||"null".equals(item.getImage())||"".equals(item.getImage())) {
             Picasso.with(context)
-                    .load(2131230903)
+                    .load(R.drawable.lipstick)
                     .into(holder.image);
         } else {
             // Otherwise the image is fetched remotely, with the same placeholder shown while
@@ -108,8 +108,8 @@ public class FilterableGridByNameWithWornDateAdapter extends BaseAdapter impleme
                     .load("https://api.images.example/cosmeticsrack_image_uploads_01202015/" + item.getImage())
                     .fit()
                     .centerCrop()
-                    .placeholder(2131230903)
-                    .error(2131230903)
+                    .placeholder(R.drawable.lipstick)
+                    .error(R.drawable.lipstick)
                     .into(holder.image);
         }
 

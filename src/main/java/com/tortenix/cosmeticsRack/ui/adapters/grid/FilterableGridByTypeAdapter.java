@@ -58,7 +58,7 @@ public class FilterableGridByTypeAdapter extends BaseAdapter implements Filterab
         if (convertView != null) {
             holder = (ViewHolder) convertView.getTag();
         } else {
-            convertView = inflater.inflate(2131492897, parent, false);
+            convertView = inflater.inflate(R.layout.stub_grid_item, parent, false);
 
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
+import com.tortenix.cosmeticsRack.R;
 import com.tortenix.cosmeticsRack.core.serializables.Item;
 import com.tortenix.cosmeticsRack.ui.fragments.item_detail.ItemDetailCommentsFragment;
 import com.tortenix.cosmeticsRack.ui.fragments.item_detail.ItemDetailFragment;
@@ -43,19 +44,19 @@ public class ItemDetailAdapter extends FragmentStatePagerAdapter {
         // Titles follow getItem's order: detail, personal, rating, comments, history.
         switch (position) {
             case 0:
-                title = resources.getString(2131624145);
+                title = resources.getString(R.string.tab_detail);
                 break;
             case 1:
-                title = resources.getString(2131624148);
+                title = resources.getString(R.string.tab_personal);
                 break;
             case 2:
-                title = resources.getString(2131624149);
+                title = resources.getString(R.string.tab_rating);
                 break;
             case 3:
-                title = resources.getString(2131624146);
+                title = resources.getString(R.string.tab_comments);
                 break;
             case 4:
-                title = resources.getString(2131624147);
+                title = resources.getString(R.string.tab_history);
                 break;
         }
         return title;

@@ -59,7 +59,7 @@ public class itemBrandAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             // The row is inflated without a parent, so the layout parameters on the row's root are
             // not applied.
-            myView = activity.getLayoutInflater().inflate(2131492987, null);
+            myView = activity.getLayoutInflater().inflate(R.layout.brand_item, null);
         }
         TextView brandName = (TextView)myView.findViewById(R.id.brand_name);
         brandName.setText(brands.get(position).getBrandName());

@@ -8,6 +8,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
+import com.tortenix.cosmeticsRack.R;
 import com.tortenix.cosmeticsRack.core.serializables.Brand;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class itemBrandFilterAdapter extends ArrayAdapter implements Filterable {
     }
 
     public itemBrandFilterAdapter(Context context, List<Brand> brands) {
-        super(context, 2131492985, brands);
+        super(context, R.layout.brand_dropdown_item, brands);
         // brands must be an ArrayList or this cast throws. Until a search publishes, both fields
         // are the same list.
         listBrandsArrayList = (ArrayList<Brand>) brands;

@@ -60,7 +60,7 @@ public class FilterableListByNameWithWornDateAdapter extends BaseAdapter impleme
         if (convertView != null) {
             holder = (ViewHolder) convertView.getTag();
         } else {
-            convertView = inflater.inflate(2131492937, parent, false);
+            convertView = inflater.inflate(R.layout.list_item_worn_date, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         }
@@ -93,7 +93,7 @@ public class FilterableListByNameWithWornDateAdapter extends BaseAdapter impleme
                 || item.getImage().equals("null")
                 || item.getImage().equals("")) {
             Picasso.with(context)
-                    .load(2131230903)
+                    .load(R.drawable.lipstick)
                     .into(holder.thumbnail);
         } else {
             // Placeholder and error are the same drawable, so a failed download looks the same as
@@ -102,8 +102,8 @@ public class FilterableListByNameWithWornDateAdapter extends BaseAdapter impleme
                     .load("https://api.cosmeticsrack.example/cosmeticsrack_image_uploads_01202015/" + item.getImage())
                     .fit()
                     .centerCrop()
-                    .placeholder(2131230903)
-                    .error(2131230903)
+                    .placeholder(R.drawable.lipstick)
+                    .error(R.drawable.lipstick)
                     .into(holder.thumbnail);
         }
 

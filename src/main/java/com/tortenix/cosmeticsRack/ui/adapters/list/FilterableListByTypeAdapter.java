@@ -50,7 +50,7 @@ public class FilterableListByTypeAdapter extends BaseAdapter implements Filterab
         if (convertView != null) {
             holder = (ViewHolder) convertView.getTag();
         } else {
-            convertView = inflater.inflate(2131492935, parent, false);
+            convertView = inflater.inflate(R.layout.list_item_text, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         }

@@ -52,7 +52,7 @@ public class FilterableListHistoryAdapter extends BaseAdapter implements Filtera
         if (convertView != null) {
             holder = (ViewHolder) convertView.getTag();
         } else {
-            convertView = inflater.inflate(2131492935, parent, false);
+            convertView = inflater.inflate(R.layout.list_item_text, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         }
