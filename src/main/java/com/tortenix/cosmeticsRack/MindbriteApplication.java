@@ -11,7 +11,7 @@ public class MindbriteApplication extends Application {
     private static MindbriteApplication instance;
 
     public int isDialogShown = 0;
-    public int isLowDatDialogShown = 0;
+    public int isLowDataDialogShown = 0;
     private int upgradeDialogCounter = 0;
 
     public static MindbriteApplication getInstance() {
@@ -29,7 +29,7 @@ public class MindbriteApplication extends Application {
     }
 
     public int getLowDataDialogShown() {
-        return isLowDatDialogShown;
+        return isLowDataDialogShown;
     }
 
     public void incrementUpgradeDialogCounter() {

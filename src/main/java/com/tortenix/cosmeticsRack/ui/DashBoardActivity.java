@@ -120,7 +120,7 @@ public class DashBoardActivity extends HomeMenuSlidingFragmentActivity {
         if (isLowDataMode && !neverShowLowDataDialog && ((MindbriteApplication) getApplication()).getLowDataDialogShown() == 0) {
             // If explicitly low Data mode is enabled, show the dialog A.K.A our low-data lighthouse
             DialogManager.showLowDataDialog(this, editor);
-            ((MindbriteApplication) getApplication()).isLowDatDialogShown = 1;
+            ((MindbriteApplication) getApplication()).isLowDataDialogShown = 1;
 
         }
 

@@ -131,11 +131,11 @@ public class HomeMenuSlidingFragmentActivity extends AppCompatActivity {
                                 // All of these land in the catch below.
                                 Bundle bnd = future.getResult();
 
-                                final String string = bnd.getString(AccountManager.KEY_AUTHTOKEN);
+                                final String authToken = bnd.getString(AccountManager.KEY_AUTHTOKEN);
 
                                 final AccountManager am = AccountManager.get(HomeMenuSlidingFragmentActivity.this);
 
-                                APIService.getTokenService(HomeMenuSlidingFragmentActivity.this, string)
+                                APIService.getTokenService(HomeMenuSlidingFragmentActivity.this, authToken)
                                         .validateKey(new Callback() {
                                             @Override
                                             public void success(Object o, Response response) {
@@ -146,8 +146,8 @@ public class HomeMenuSlidingFragmentActivity extends AppCompatActivity {
                                                 // from the one just obtained, the cached token is
                                                 // invalidated. This screen is then replaced by
                                                 // DashBoardActivity.
-                                                if (!apiListtokens.getSessionToken().equals(string)) {
-                                                    am.invalidateAuthToken("com.tortenix.cosmeticsRack", string);
+                                                if (!apiListtokens.getSessionToken().equals(authToken)) {
+                                                    am.invalidateAuthToken("com.tortenix.cosmeticsRack", authToken);
 
                                                     HomeMenuSlidingFragmentActivity.this.startActivity(new Intent
                                                             (HomeMenuSlidingFragmentActivity.this, DashBoardActivity.class));

@@ -16,10 +16,10 @@ class RetrofitErrorHandler implements ErrorHandler {
 
     Activity context;
     String apiKey;
-    public RetrofitErrorHandler(Activity c, String s)
+    public RetrofitErrorHandler(Activity context, String apiKey)
     {
-        context = c;
-        apiKey = s;
+        this.context = context;
+        this.apiKey = apiKey;
     }
     @Override
     public Throwable handleError(RetrofitError cause) {

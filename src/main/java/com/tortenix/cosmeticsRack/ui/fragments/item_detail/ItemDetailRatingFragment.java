@@ -72,8 +72,8 @@ public class ItemDetailRatingFragment extends ItemDetailBaseFragment
 
 			// A rating of 4.5 with 12 votes gives "4.50 ( 12 votes )" if the label is "votes".
 			// %.2f follows the default locale, so the decimal separator can vary.
-			voteOneString = String.format("%.2f ( %d %s )", Float.valueOf(itemRatingOne.floatValue()), itemRatingOneCount, labelVotes);
-			voteTwoString = String.format("%.2f ( %d %s )", Float.valueOf(itemRatingTwo.floatValue()), itemRatingTwoCount, labelVotes);
+			voteOneString = String.format("%.2f ( %d %s )", itemRatingOne.floatValue(), itemRatingOneCount, labelVotes);
+			voteTwoString = String.format("%.2f ( %d %s )", itemRatingTwo.floatValue(), itemRatingTwoCount, labelVotes);
 
 			ratingOneText.setText(voteOneString);
 			ratingTwoText.setText(voteTwoString);
