@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J2 sign in, J3 register, J4 forgotten password and J26 logout against the backend stand-in. */
+/** Sign-in, registration, forgotten password and logout against the backend stand-in. */
 public class AccountTest extends AppTestCase {
 
     private static void type(android.app.Activity activity, int id, String text) {

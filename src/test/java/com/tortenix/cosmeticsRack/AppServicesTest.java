@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 export, J22 settings, J23 purchases, J24 push messages and J25 connectivity. */
+/** Export, settings, purchases, push messages and connectivity. */
 public class AppServicesTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();

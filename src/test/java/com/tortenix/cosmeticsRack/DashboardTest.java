@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 dashboard, J6 drawer and J11 barcode lookup against the backend stand-in. */
+/** The dashboard, the drawer and barcode lookup against the backend stand-in. */
 public class DashboardTest extends AppTestCase {
 
     private static String opened(Activity activity, int buttonId) {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 add item, J17 edit item, J18 add and edit brand, J19 add and edit collection. */
+/** Adding and editing items, brands and collections. */
 public class EditingTest extends AppTestCase {
 
     private static String unique(String prefix) {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J12 item detail, J13 personal page, J14 rating, comments, history and their menus, J15 report duplicate. */
+/** Item detail, the personal page, rating, comments, history and their menus, and reporting a duplicate. */
 public class ItemDetailTest extends AppTestCase {
 
     private APIInterface api;

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 rack, wishlist and swaplist, J8 product database, J9 filtered lists and J10 search. */
+/** The rack, wishlist and swaplist, the product database, filtered lists and search. */
 public class ListsTest extends AppTestCase {
 
     private String token;

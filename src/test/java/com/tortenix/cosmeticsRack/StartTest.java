@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the launcher leads to sign-in without an account and to the dashboard with one. */
+/** The launcher leads to sign-in without an account and to the dashboard with one. */
 public class StartTest extends AppTestCase {
 
     @Test
