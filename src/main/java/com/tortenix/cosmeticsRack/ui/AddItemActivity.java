@@ -1,7 +1,6 @@
 package com.tortenix.cosmeticsRack.ui;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -176,7 +175,7 @@ public class AddItemActivity extends HomeMenuSlidingFragmentActivity {
                                 final Integer s_color = selectedColor;
                                 final Integer s_type = selectedType;
                                 final Integer s_type2 = selectedType2;
-                                final Integer s_colleciton = selectedCollection;
+                                final Integer s_collection = selectedCollection;
                                 final Integer s_year = Integer.parseInt(itemYear.getText().toString());
                                 final String s_bar = itemBarcode.getText().toString();
                                 final String s_name = itemName.getText().toString();
@@ -195,7 +194,7 @@ public class AddItemActivity extends HomeMenuSlidingFragmentActivity {
                                             postResponse = null;
                                             postResponse = APIService.getTokenService(AddItemActivity.this, apiKey)
                                                     .addItem(s_brand, s_color, s_type, s_type2
-                                                            , s_colleciton, s_year, s_bar, s_name);
+                                                            , s_collection, s_year, s_bar, s_name);
                                             return (postResponse != null);
                                         }
 
@@ -225,7 +224,6 @@ public class AddItemActivity extends HomeMenuSlidingFragmentActivity {
                                                 // the existing item's details if the user agrees.
                                                 final Integer id = postResponse.getResponseId();
                                                 final String itemName = s_name;
-                                                Dialog alert = new Dialog(AddItemActivity.this);
                                                 AlertDialog.Builder builder = new AlertDialog.Builder(AddItemActivity.this);
                                                 builder.setMessage(getResources().getString(R.string.addItem_duplicate))
                                                         .setTitle(getResources().getString(R.string.addItem_duplicate_title))
@@ -256,8 +254,8 @@ public class AddItemActivity extends HomeMenuSlidingFragmentActivity {
                                                                     }
                                                                 }
                                                         );
-                                                AlertDialog alert11 = builder.create();
-                                                alert11.show();
+                                                AlertDialog alert = builder.create();
+                                                alert.show();
 
                                             } else {
                                                 Toaster.showShort(AddItemActivity.this, R.string.successful_add_item);
