@@ -66,34 +66,34 @@ public class ItemDetailAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Fragment f = null;
-        // The arguments bundle stays empty. The item reaches each fragment only through setItemId,
+        // The arguments bundle stays empty. The item reaches each fragment only through setItem,
         // called after setArguments.
         Bundle args = new Bundle();
         switch (position) {
             case 0:
                 f = new ItemDetailFragment();
                 f.setArguments(args);
-                ((ItemDetailFragment) f).setItemId(item);
+                ((ItemDetailFragment) f).setItem(item);
                 break;
             case 1:
                 f = new ItemDetailPersonalFragment();
                 f.setArguments(args);
-                ((ItemDetailPersonalFragment) f).setItemId(item);
+                ((ItemDetailPersonalFragment) f).setItem(item);
                 break;
             case 2:
                 f = new ItemDetailRatingFragment();
                 f.setArguments(args);
-                ((ItemDetailRatingFragment) f).setItemId(item);
+                ((ItemDetailRatingFragment) f).setItem(item);
                 break;
             case 3:
                 f = new ItemDetailCommentsFragment();
                 f.setArguments(args);
-                ((ItemDetailCommentsFragment) f).setItemId(item);
+                ((ItemDetailCommentsFragment) f).setItem(item);
                 break;
             case 4:
                 f = new ItemDetailHistoryFragment();
                 f.setArguments(args);
-                ((ItemDetailHistoryFragment) f).setItemId(item);
+                ((ItemDetailHistoryFragment) f).setItem(item);
                 break;
 
         }

@@ -57,7 +57,7 @@ public class ItemDetailBaseFragment extends BaseFragment{
 	
 	/**
 	 * Static, so every instance of this fragment and the nested dialog fragments share one item.
-	 * The last call to setItemId decides which item all of them read and post against.
+	 * The last call to setItem decides which item all of them read and post against.
 	 */
 	protected static Item item;
 	protected String itemBrand = "None";
@@ -177,7 +177,7 @@ public class ItemDetailBaseFragment extends BaseFragment{
 	/**
 	 * Writes the shared static field, so it also changes the item seen by every other instance.
 	 */
-	public void setItemId(Item item){
+	public void setItem(Item item){
 		this.item = item;
 	}
 

@@ -44,7 +44,7 @@ public class ItemDetailCommentsFragment extends FilterableBaseListFragment<Comme
      * Must be called before the fragment resumes. Loading comments, the gallery and the edit page
      * all read this item.
      */
-    public void setItemId(Item item){
+    public void setItem(Item item){
        this.item = item;
     }
 

@@ -43,7 +43,7 @@ public class ItemDetailHistoryFragment extends FilterableBaseListFragment<Histor
 	 * Call this before the fragment resumes. The history fetch reads this item's id, and the
 	 * gallery and edit pages read its fields.
 	 */
-	public void setItemId(Item item)
+	public void setItem(Item item)
 	{
 		this.item = item;
 	}
