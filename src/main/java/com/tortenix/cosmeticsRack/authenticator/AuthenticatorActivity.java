@@ -197,26 +197,25 @@ public class AuthenticatorActivity extends BaseAccountAuthenticatorActivity {
             } else {
                 accountManager.setPassword(account, password);
             }
-            Intent screen1Activity = new Intent(this, SplashScreenActivity.class);
-            String authToken = token;
-            screen1Activity.putExtra(AccountManager.KEY_ACCOUNT_NAME, email);
-            screen1Activity.putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.tortenix.cosmeticsRack");
-            Ln.d("AuthToken received %s, authTokenType %s, AUTHTOKEN_TYPE %s", authToken != null, authTokenType, "com.tortenix.cosmeticsRack");
+            Intent splashIntent = new Intent(this, SplashScreenActivity.class);
+            splashIntent.putExtra(AccountManager.KEY_ACCOUNT_NAME, email);
+            splashIntent.putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.tortenix.cosmeticsRack");
+            Ln.d("AuthToken received %s, authTokenType %s, AUTHTOKEN_TYPE %s", token != null, authTokenType, "com.tortenix.cosmeticsRack");
             // Always true here, because onCreate sets authTokenType to exactly this value.
             if (authTokenType != null && authTokenType.equals("com.tortenix.cosmeticsRack")) {
-                screen1Activity.putExtra(AccountManager.KEY_AUTHTOKEN, authToken);
-                accountManager.setAuthToken(account, authTokenType, authToken);
+                splashIntent.putExtra(AccountManager.KEY_AUTHTOKEN, token);
+                accountManager.setAuthToken(account, authTokenType, token);
                 // The token is also saved under "API_KEY", the same key LogoutService reads for
                 // error reporting.
-                editor.putString("API_KEY", authToken);
+                editor.putString("API_KEY", token);
                 editor.commit();
             }
 
             // The same extras serve as the result returned to the account manager's caller and as
             // the splash screen's input.
-            setAccountAuthenticatorResult(screen1Activity.getExtras());
-            setResult(RESULT_OK, screen1Activity);
-            startActivity(screen1Activity);
+            setAccountAuthenticatorResult(splashIntent.getExtras());
+            setResult(RESULT_OK, splashIntent);
+            startActivity(splashIntent);
             finish();
 
         } else {
@@ -227,12 +226,12 @@ public class AuthenticatorActivity extends BaseAccountAuthenticatorActivity {
             // splash screen gets just "booleanResult".
             accountManager.setPassword(account, password);
 
-            Intent screen1Activity = new Intent(this, SplashScreenActivity.class);
-            screen1Activity.putExtra("booleanResult", true);
+            Intent splashIntent = new Intent(this, SplashScreenActivity.class);
+            splashIntent.putExtra("booleanResult", true);
 
-            setAccountAuthenticatorResult(screen1Activity.getExtras());
-            setResult(RESULT_OK, screen1Activity);
-            startActivity(screen1Activity);
+            setAccountAuthenticatorResult(splashIntent.getExtras());
+            setResult(RESULT_OK, splashIntent);
+            startActivity(splashIntent);
             finish();
         }
 
@@ -257,17 +256,17 @@ public class AuthenticatorActivity extends BaseAccountAuthenticatorActivity {
 
     @OnClick(R.id.forgotten_password_button)
     public void forgotPassword(View view) {
-        Intent screen1Activity = new Intent(this, ForgottenPasswordActivity.class);
-        startActivity(screen1Activity);
+        Intent forgottenPasswordIntent = new Intent(this, ForgottenPasswordActivity.class);
+        startActivity(forgottenPasswordIntent);
         // The login screen finishes here. ForgottenPasswordActivity's back handler starts a fresh
         // one.
         finish();
     }
 
     @OnClick(R.id.register_button)
-    public void Register(View view) {
-        Intent screen1Activity = new Intent(this, RegistrationActivity.class);
-        startActivity(screen1Activity);
+    public void register(View view) {
+        Intent registrationIntent = new Intent(this, RegistrationActivity.class);
+        startActivity(registrationIntent);
         finish();
     }
 

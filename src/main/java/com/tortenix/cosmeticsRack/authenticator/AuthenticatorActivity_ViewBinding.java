@@ -62,12 +62,12 @@ public class AuthenticatorActivity_ViewBinding implements Unbinder {
       }
     });
     // The register button has no field. Only the view is kept, so unbind can clear its listener.
-    view = Utils.findRequiredView(source, R.id.register_button, "method 'Register'");
+    view = Utils.findRequiredView(source, R.id.register_button, "method 'register'");
     registerButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.Register(p0);
+        target.register(p0);
       }
     });
   }

@@ -42,8 +42,8 @@ public class ForgottenPasswordActivity extends BaseAccountAuthenticatorActivity 
     public void onBackPressed() {
         // Back starts a new login screen, because the login screen finished itself when opening
         // this one.
-        Intent screen1Activity = new Intent(this, AuthenticatorActivity.class);
-        startActivity(screen1Activity);
+        Intent signInIntent = new Intent(this, AuthenticatorActivity.class);
+        startActivity(signInIntent);
         finish();
 
     }

@@ -192,22 +192,21 @@ public class RegistrationActivity extends BaseAccountAuthenticatorActivity {
             } else {
                 accountManager.setPassword(account, password);
             }
-            Intent screen1Activity = new Intent(this, SplashScreenActivity.class);
-            String authToken = token;
-            screen1Activity.putExtra(AccountManager.KEY_ACCOUNT_NAME, email);
-            screen1Activity.putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.tortenix.cosmeticsRack");
+            Intent splashIntent = new Intent(this, SplashScreenActivity.class);
+            splashIntent.putExtra(AccountManager.KEY_ACCOUNT_NAME, email);
+            splashIntent.putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.tortenix.cosmeticsRack");
             // Always true here, because onCreate sets authTokenType to exactly this value.
             if (authTokenType != null && authTokenType.equals("com.tortenix.cosmeticsRack")) {
-                screen1Activity.putExtra(AccountManager.KEY_AUTHTOKEN, authToken);
-                accountManager.setAuthToken(account, authTokenType, authToken);
+                splashIntent.putExtra(AccountManager.KEY_AUTHTOKEN, token);
+                accountManager.setAuthToken(account, authTokenType, token);
                 // Saved under "API_KEY", the same key LogoutService reads for error reporting.
-                editor.putString("API_KEY", authToken);
+                editor.putString("API_KEY", token);
                 editor.commit();
             }
 
-            setAccountAuthenticatorResult(screen1Activity.getExtras());
-            setResult(RESULT_OK, screen1Activity);
-            startActivity(screen1Activity);
+            setAccountAuthenticatorResult(splashIntent.getExtras());
+            setResult(RESULT_OK, splashIntent);
+            startActivity(splashIntent);
             finish();
 
         } else {
@@ -217,12 +216,12 @@ public class RegistrationActivity extends BaseAccountAuthenticatorActivity {
             accountManager.setPassword(account, password);
 
             // The confirm path sends back only "booleanResult". No token is stored or passed on.
-            Intent screen1Activity = new Intent(this, SplashScreenActivity.class);
-            screen1Activity.putExtra("booleanResult", true);
+            Intent splashIntent = new Intent(this, SplashScreenActivity.class);
+            splashIntent.putExtra("booleanResult", true);
 
-            setAccountAuthenticatorResult(screen1Activity.getExtras());
-            setResult(RESULT_OK, screen1Activity);
-            startActivity(screen1Activity);
+            setAccountAuthenticatorResult(splashIntent.getExtras());
+            setResult(RESULT_OK, splashIntent);
+            startActivity(splashIntent);
             finish();
         }
 
@@ -241,8 +240,8 @@ public class RegistrationActivity extends BaseAccountAuthenticatorActivity {
     public void onBackPressed() {
         // Back starts a new login screen, because the login screen finished itself when opening
         // registration.
-        Intent screen1Activity = new Intent(this, AuthenticatorActivity.class);
-        startActivity(screen1Activity);
+        Intent splashIntent = new Intent(this, AuthenticatorActivity.class);
+        startActivity(splashIntent);
         finish();
     }
 
