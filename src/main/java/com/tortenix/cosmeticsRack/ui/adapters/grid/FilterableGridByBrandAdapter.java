@@ -67,7 +67,7 @@ public class FilterableGridByBrandAdapter extends BaseAdapter implements Filtera
 
     @Override
     public long getItemId(int i) {
-        Brand brand = (Brand) filteredBrands.get(i);
+        Brand brand = filteredBrands.get(i);
         // The row id is the brand id, so it follows the brand when filtering changes its position.
         return brand.getBrandId().intValue();
     }
@@ -133,11 +133,11 @@ public class FilterableGridByBrandAdapter extends BaseAdapter implements Filtera
             int count = list.size();
             final ArrayList<Brand> nlist = new ArrayList<>(count);
 
-            Brand filterableString;
+            Brand brand;
             for (int i = 0; i < count; i++) {
-                filterableString = list.get(i);
-                if (filterableString.getBrandName().toLowerCase().contains(charString)) {
-                    nlist.add(filterableString);
+                brand = list.get(i);
+                if (brand.getBrandName().toLowerCase().contains(charString)) {
+                    nlist.add(brand);
                 }
             }
 

@@ -63,7 +63,7 @@ public class FilterableGridByColorAdapter extends BaseAdapter implements Filtera
 
     @Override
     public long getItemId(int i) {
-        Color color = (Color) filteredColors.get(i);
+        Color color = filteredColors.get(i);
         // The row id is the color id, so it stays with the color across filter changes.
         return color.getColorId().intValue();
     }
@@ -138,11 +138,11 @@ public class FilterableGridByColorAdapter extends BaseAdapter implements Filtera
             int count = list.size();
             final ArrayList<Color> nlist = new ArrayList<>(count);
 
-            Color filterableString;
+            Color color;
             for (int i = 0; i < count; i++) {
-                filterableString = list.get(i);
-                if (filterableString.getColorName().toLowerCase().contains(charString)) {
-                    nlist.add(filterableString);
+                color = list.get(i);
+                if (color.getColorName().toLowerCase().contains(charString)) {
+                    nlist.add(color);
                 }
             }
 

@@ -62,7 +62,7 @@ public class FilterableGridByNameWithWornCountAdapter extends BaseAdapter implem
 
     @Override
     public long getItemId(int i) {
-        Item item = (Item) filteredItems.get(i);
+        Item item = filteredItems.get(i);
         // The row id is the item id, so it stays with the item across filter changes.
         return item.getItemId().intValue();
     }
@@ -158,11 +158,11 @@ public class FilterableGridByNameWithWornCountAdapter extends BaseAdapter implem
             int count = list.size();
             final ArrayList<Item> nlist = new ArrayList<>(count);
 
-            Item filterableString;
+            Item item;
             for (int i = 0; i < count; i++) {
-                filterableString = list.get(i);
-                if (filterableString.getItemName().toLowerCase().contains(charString)) {
-                    nlist.add(filterableString);
+                item = list.get(i);
+                if (item.getItemName().toLowerCase().contains(charString)) {
+                    nlist.add(item);
                 }
             }
 

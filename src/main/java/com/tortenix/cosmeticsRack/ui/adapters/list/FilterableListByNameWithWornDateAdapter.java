@@ -172,12 +172,12 @@ public class FilterableListByNameWithWornDateAdapter extends BaseAdapter impleme
             int count = list.size();
             final ArrayList<Item> nlist = new ArrayList<Item>(count);
 
-            Item filterableString;
+            Item item;
 
             for (int i = 0; i < count; i++) {
-                filterableString = list.get(i);
-                if (filterableString.getItemName().toLowerCase().contains(filterString)) {
-                    nlist.add(filterableString);
+                item = list.get(i);
+                if (item.getItemName().toLowerCase().contains(filterString)) {
+                    nlist.add(item);
                 }
             }
 

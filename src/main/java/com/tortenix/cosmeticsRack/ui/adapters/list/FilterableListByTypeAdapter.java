@@ -113,12 +113,12 @@ public class FilterableListByTypeAdapter extends BaseAdapter implements Filterab
             int count = list.size();
             final ArrayList<Type> nlist = new ArrayList<Type>(count);
 
-            Type filterableString;
+            Type type;
 
             for (int i = 0; i < count; i++) {
-                filterableString = list.get(i);
-                if (filterableString.getTypeName().toLowerCase().contains(filterString)) {
-                    nlist.add(filterableString);
+                type = list.get(i);
+                if (type.getTypeName().toLowerCase().contains(filterString)) {
+                    nlist.add(type);
                 }
             }
 

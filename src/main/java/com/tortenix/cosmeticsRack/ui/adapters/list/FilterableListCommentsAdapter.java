@@ -113,12 +113,12 @@ public class FilterableListCommentsAdapter extends BaseAdapter implements Filter
             int count = list.size();
             final ArrayList<Comment> nlist = new ArrayList<Comment>(count);
 
-            Comment filterableString;
+            Comment comment;
 
             for (int i = 0; i < count; i++) {
-                filterableString = list.get(i);
-                if (filterableString.getComment().toLowerCase().contains(filterString)) {
-                    nlist.add(filterableString);
+                comment = list.get(i);
+                if (comment.getComment().toLowerCase().contains(filterString)) {
+                    nlist.add(comment);
                 }
             }
 

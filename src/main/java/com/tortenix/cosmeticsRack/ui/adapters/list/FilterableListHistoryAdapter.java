@@ -130,12 +130,12 @@ public class FilterableListHistoryAdapter extends BaseAdapter implements Filtera
             int count = list.size();
             final ArrayList<HistoryItem> nlist = new ArrayList<HistoryItem>(count);
 
-            HistoryItem filterableString;
+            HistoryItem wornLogItem;
 
             for (int i = 0; i < count; i++) {
-                filterableString = list.get(i);
-                if (filterableString.getAction().toLowerCase().contains(filterString)) {
-                    nlist.add(filterableString);
+                wornLogItem = list.get(i);
+                if (wornLogItem.getAction().toLowerCase().contains(filterString)) {
+                    nlist.add(wornLogItem);
                 }
             }
 
