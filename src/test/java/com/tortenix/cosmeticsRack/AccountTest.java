@@ -70,6 +70,10 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void registerAddsTheAccountOrShowsWhyItWasRefused() throws Exception {
+        AuthenticatorActivity login = start(AuthenticatorActivity.class, new Intent());
+        login.findViewById(R.id.register_button).performClick();
+        assertEquals(RegistrationActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+
         final RegistrationActivity form = start(RegistrationActivity.class, new Intent());
         type(form, R.id.register_user_name, "carla");
         type(form, R.id.register_email_address, "carla@example.com");

@@ -240,8 +240,8 @@ public class RegistrationActivity extends BaseAccountAuthenticatorActivity {
     public void onBackPressed() {
         // Back starts a new login screen, because the login screen finished itself when opening
         // registration.
-        Intent splashIntent = new Intent(this, AuthenticatorActivity.class);
-        startActivity(splashIntent);
+        Intent signInIntent = new Intent(this, AuthenticatorActivity.class);
+        startActivity(signInIntent);
         finish();
     }
 
